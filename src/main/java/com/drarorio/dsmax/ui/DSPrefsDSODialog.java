@@ -1,0 +1,237 @@
+package com.drarorio.dsmax.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.drarorio.dsmax.utils.DSPrefs;
+import com.drarorio.dsmax.utils.DSState;
+import com.drarorio.dsmax.utils.DictionaryEntry;
+import com.drarorio.dsmax.utils.DictionaryPlistParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Deep-sky display toggles. These follow the same plist-driven pattern as the constellation
+ * dialog.
+ */
+public class DSPrefsDSODialog extends DSMenuDialog {
+	
+	private static final String LOG_TAG = "DSPrefsDSODialog.java";
+		
+	//---Prefs settings---
+	private boolean m_DsoOn = false;
+	private boolean m_DsoIdsOn = false;
+	private boolean m_DsoNamesOn = false;
+	private boolean m_CoolStuffOn = false;
+	private boolean m_EnhancedMilkyWayOn = false;
+	
+	/** Default constructor for custom dialogs */
+	public DSPrefsDSODialog(final Context context, int layoutResId, Bundle bundle) {
+		super(context, layoutResId, bundle);
+		
+		setTitleText("Deep Sky");
+		
+		//Load in the deep-sky prefs plist
+	    InputStream ins = null;
+	    try {
+		    if (DSState.appVersion() == 0)
+		    	ins = ((Activity)context).getAssets().open("plists/dsoprefs_lite.plist");
+		    else if (DSState.appVersion() == 2)
+		    	ins = ((Activity)context).getAssets().open("plists/dsoprefs.plist");
+		    else if (DSState.appVersion() == 3)
+		    	ins = ((Activity)context).getAssets().open("plists/dsoprefs.plist");
+	        DictionaryPlistParser plist = new DictionaryPlistParser();
+	        ArrayList<Map<String, DictionaryEntry>> list = plist.parsePlist(ins);
+	        
+	        //Construct  menu hierarchically
+	        //
+	        Iterator<Map<String, DictionaryEntry>> arrayIter = list.iterator();
+	        while (arrayIter.hasNext()) {
+	        	Map<String, DictionaryEntry> menuItemMap = arrayIter.next();
+	        	DictionaryEntry title = menuItemMap.get("title");
+	        	String titleStr;
+	        	if (title != null)
+	        		titleStr = title.getValueAsString();
+	        	else
+	        		titleStr = "";
+	
+	        	DictionaryEntry desc = menuItemMap.get("desc");
+	        	String descStr;
+	        	if (desc != null)
+	        		descStr = desc.getValueAsString();
+	        	else
+	        		descStr = "";
+	        	
+	        	DictionaryEntry command = menuItemMap.get("command");
+	        	String commandStr;
+	        	if (command != null)
+	        		commandStr = command.getValueAsString();
+	        	else
+	        		commandStr = "";
+	        	
+	        	boolean checkState = false;
+	        	if (commandStr.equals("dso")) {
+	        		checkState = m_Prefs.isOn(4L, true);
+	        		m_DsoOn = checkState;
+	        	}
+	        	else if (commandStr.equals("dsocatids")) {
+	        		// The mask is bit 31 widened to a long with its sign extended, so it also
+	        		// covers every upper bit of the long.
+	        		checkState = m_Prefs.isOn(-2147483648L, true);
+	        		m_DsoIdsOn = checkState;
+	        	}
+	        	else if (commandStr.equals("dsonames")) {
+	        		checkState = m_Prefs.isOn(32768L, true);
+	        		m_DsoNamesOn = checkState;
+	        	}
+	        	else if (commandStr.equals("othercoolstuff")) {
+	        		checkState = m_Prefs.isOn(1073741824L, true);
+	        		m_CoolStuffOn = checkState;
+	        	}
+	        	else if (commandStr.equals("emilkyway")) {
+	        		// The enhanced Milky Way is kept in the second flag word.
+	        		checkState = m_Prefs.isOn2(262144L);
+	        		m_EnhancedMilkyWayOn = checkState;
+	        	}
+	        	
+	
+	        	DictionaryEntry itype = menuItemMap.get("type");
+	        	int iconType = 0;
+	        	if (itype != null)
+	        		if (itype.getValueAsString().equals("menu"))
+	        			iconType = 8;
+	        		else
+	        			iconType = 9;
+	
+	        	DSMenuLayout layout = addMenuItem(titleStr, descStr, iconType);
+	        	if (iconType == 9)
+	        		setCheckboxState(layout, checkState);
+	        	layout.setItemData(menuItemMap);
+	        	
+	        	m_CommandToLayout.put(commandStr, layout);
+	        }
+		
+	    } catch (IOException ioe) {
+	    	Log.e(LOG_TAG, "constructor: " + ioe);
+	    }
+	}
+
+	@Override
+	public void onClickEvent(View view, int clickedIconId) {
+		
+		// -1 marks "no change" for each flag word. Only one of the two masks is set per click.
+		long statusChangeMask = -1;
+		long statusChangeMask2 = -1;
+		DSPrefs m_Prefs = DSPrefs.getObject();
+
+		DSMenuLayout layout = (DSMenuLayout) view;
+		DictionaryEntry command = layout.getItemData().get("command");
+		// The default label is used only for commands with no branch below, and those also leave
+		// both masks at -1.
+		String itemName = "Item";
+    	String commandStr;
+    	if (command != null)
+    		commandStr = command.getValueAsString();
+    	else
+    		commandStr = "";
+    	
+    	if (commandStr.equals("dso")) {
+    		itemName = "Deep-Sky Wonders";
+    		statusChangeMask = 4L;
+    		if (m_DsoOn) {
+    			m_DsoOn = false;
+    			setCheckboxState(layout, false);
+    		}
+    		else {
+    			m_DsoOn = true;
+    			setCheckboxState(layout, true);
+    		}
+    	}
+    	else if (commandStr.equals("dsocatids")) {
+    		itemName = "Deep-Sky IDs";
+    		statusChangeMask = -2147483648L;
+    		if (m_DsoIdsOn) {
+    			m_DsoIdsOn = false;
+    			setCheckboxState(layout, false);
+    		}
+    		else {
+    			m_DsoIdsOn = true;
+    			setCheckboxState(layout, true);
+    		}
+    	}
+    	else if (commandStr.equals("dsonames")) {
+    		itemName = "Deep-Sky Names";
+    		statusChangeMask = 32768L;
+    		if (m_DsoNamesOn) {
+    			m_DsoNamesOn = false;
+    			setCheckboxState(layout, false);
+    		}
+    		else {
+    			m_DsoNamesOn = true;
+    			setCheckboxState(layout, true);
+    		}
+    	}
+    	else if (commandStr.equals("othercoolstuff")) {
+    		itemName = "Other Cool Stuff";
+    		statusChangeMask = 1073741824L;
+    		if (m_CoolStuffOn) {
+    			m_CoolStuffOn = false;
+    			setCheckboxState(layout, false);
+    		}
+    		else {
+    			m_CoolStuffOn = true;
+    			setCheckboxState(layout, true);
+    		}
+    	}
+    	else if (commandStr.equals("emilkyway")) {
+    		itemName = "Enhanced Milky-Way";
+    		statusChangeMask2 = 262144L;
+    		if (m_EnhancedMilkyWayOn) {
+    			m_EnhancedMilkyWayOn = false;
+    			setCheckboxState(layout, false);
+    		}
+    		else {
+    			m_EnhancedMilkyWayOn = true;
+    			setCheckboxState(layout, true);
+    		}
+    	}
+    	
+		//Update the given value 
+		if (statusChangeMask != -1) {
+			//Is current status On?
+			boolean bHasOnVal = m_Prefs.isOn(statusChangeMask, true);
+			
+		    //For toggled value, set (if off) or toggle (if on)
+			if (bHasOnVal) {
+				m_Prefs.toggleFlags(statusChangeMask);
+			}
+			else {
+				m_Prefs.orFlags(statusChangeMask);
+				// Unlike the constellation dialog, every deep-sky item warns when it is switched
+				// on.
+				WarnAboutClearBeingOn(itemName);
+			}
+		}
+		if (statusChangeMask2 != -1) {
+			//Is current status On?
+			boolean bHasOnVal = m_Prefs.isOn2(statusChangeMask2);
+			
+		    //For toggled value, set (if off) or toggle (if on)
+			if (bHasOnVal) {
+				m_Prefs.toggleFlags2(statusChangeMask2);
+			}
+			else {
+				m_Prefs.orFlags2(statusChangeMask2);
+				WarnAboutClearBeingOn(itemName);
+			}
+		}
+
+	}
+}

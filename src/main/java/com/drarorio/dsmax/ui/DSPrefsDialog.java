@@ -1,0 +1,69 @@
+package com.drarorio.dsmax.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Top-level preferences menu. Each row opens a sub-dialog by its numeric dialog id.
+ */
+public class DSPrefsDialog extends DSMenuDialog {
+		
+	private LinearLayout m_ConstellationsView = null;
+	private LinearLayout m_SolarSystemView = null;
+	private LinearLayout m_StarsView = null;
+	private LinearLayout m_GalaxiesView = null;
+	private LinearLayout m_MarkersView = null;
+	private LinearLayout m_ExtrasView = null;
+	/**
+	 * The display and system rows are never added, so these stay null and their branches in
+	 * onClickEvent cannot match a real row.
+	 */
+	private LinearLayout m_DisplayView = null;
+	private LinearLayout m_TimeView = null;
+	private LinearLayout m_SystemView = null;
+
+	
+	/** Default constructor for custom dialogs */
+	public DSPrefsDialog(final Context context, int layoutResId, Bundle bundle) {
+		super(context, layoutResId, bundle);
+		
+		setTitleText("Preferences");
+
+		/* Fill in the remaining menu items */
+		m_ConstellationsView = addMenuItem("Constellations", "Names, outlines, figures, etc.", 8);
+		m_SolarSystemView = addMenuItem("Solar System", "Planets and meteors", 8);
+		m_StarsView = addMenuItem("Stars", "Select how the stars are drawn", 8);
+		m_GalaxiesView = addMenuItem("Galaxies, nebulas, and clusters", "Shows the major deep-sky wonders", 8);
+		m_MarkersView = addMenuItem("Markers", "Ecliptic, meridian,...", 8);
+		m_ExtrasView = addMenuItem("Extras", "Pointers, crosshairs, sounds...", 8);
+		m_TimeView = addMenuItem("When and Where", "Set time, date, location...", 8);
+	}
+
+
+	@Override
+	public void onClickEvent(View view, int clickedIconId) {
+		
+		// Rows are matched by view identity, and which icon was clicked is ignored.
+		if (view == m_ConstellationsView)
+			m_Activity.showDialog(12, null);
+		else if (view == m_SolarSystemView)
+			m_Activity.showDialog(13, null);
+		else if (view == m_StarsView)
+			m_Activity.showDialog(15, null);
+		else if (view == m_GalaxiesView)
+			m_Activity.showDialog(16, null);
+		else if (view == m_MarkersView)
+			m_Activity.showDialog(17, null);
+		else if (view == m_ExtrasView)
+			m_Activity.showDialog(18, null);
+		else if (view == m_DisplayView)
+			m_Activity.showDialog(19, null);
+		else if (view == m_TimeView)	
+			m_Activity.showDialog(21, null);
+		else if (view == m_SystemView)
+			m_Activity.showDialog(23, null);
+
+	}
+}

@@ -1,0 +1,292 @@
+package com.drarorio.dsmax.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.drarorio.dsmax.DSDelegate;
+import com.drarorio.dsmax.utils.DSError;
+import com.drarorio.dsmax.utils.DSPrefs;
+import com.drarorio.dsmax.utils.DSState;
+import com.drarorio.dsmax.utils.DictionaryEntry;
+import com.drarorio.dsmax.utils.DictionaryPlistParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * System preferences menu built from a plist chosen by app version; checkbox rows toggle
+ * preference, flag2 or session bits.
+ */
+public class DSPrefsSystemDialog extends DSMenuDialog
+{
+  private static final String LOG_TAG = "DSPrefsSystemDialog.java";
+  
+  /**
+   * These mirror each checkbox's shown state so a click knows which way to toggle.
+   */
+  private boolean m_UseCompassOn = false;
+  private boolean m_TransparentDialogsOn = false;
+  private boolean m_UseMetricOn = false;
+  private boolean m_TwitterOn = false;
+  
+  
+  public DSPrefsSystemDialog(Context context, int controllerID, Bundle bundle)
+  {
+    super(context, controllerID, bundle);
+
+    setTitleText("System");
+    
+    try
+    {
+      InputStream inputStream = null;
+      
+      // For any app version other than 0, 2 or 3 the stream stays null and is passed to the parser
+      // as is.
+      if (DSState.appVersion() == 0)
+        inputStream = (InputStream)((Activity)context).getAssets().open("plists/systemprefs_lite.plist");
+      else if (DSState.appVersion() == 2)
+        inputStream = (InputStream)((Activity)context).getAssets().open("plists/systemprefs.plist");
+      else if (DSState.appVersion() == 3)
+        inputStream = (InputStream)((Activity)context).getAssets().open("plists/systemprefs.plist");
+      
+      DictionaryPlistParser plist = new DictionaryPlistParser();
+      
+      // read through all the top-level menu item objects
+      ArrayList<Map<String, DictionaryEntry>> plistList = plist.parsePlist(inputStream);
+      Iterator<Map<String, DictionaryEntry>> arrayIter = plistList.iterator();
+      while (arrayIter.hasNext())
+      {
+        // read through the options dictionary
+        Map<String, DictionaryEntry> menuItemMap = (Map<String, DictionaryEntry>)arrayIter.next();
+        
+        String title;
+        DictionaryEntry displayName = (DictionaryEntry)menuItemMap.get("title");
+        if (displayName != null)
+        {
+          title = displayName.getValueAsString();
+        }
+        else
+        {
+          title = "";
+        }
+        String subtitle;
+        DictionaryEntry shortDesc = (DictionaryEntry)menuItemMap.get("desc");
+        if (shortDesc != null)
+        {
+          subtitle = shortDesc.getValueAsString();
+        }
+        else
+        {
+          subtitle = "";
+        }
+        int iconType = 0;
+        // Any "type" other than "menu" becomes a checkbox (9); no "type" key gives a plain row
+        // (0).
+        DictionaryEntry itype = (DictionaryEntry)menuItemMap.get("type");
+        if (itype != null)
+        {
+          String btype = itype.getValueAsString();
+          if (btype.equals("menu"))
+            iconType = 8;
+          else
+            iconType = 9;
+        }
+        String command = "";
+        DictionaryEntry cmd = (DictionaryEntry)menuItemMap.get("command");
+        if (cmd != null)
+        {
+          command = cmd.getValueAsString();
+        }
+
+        boolean checked = false;
+        
+        if (command.equals("compass"))
+        {
+          checked = m_Prefs.isSessionOn(512L);
+          m_UseCompassOn = checked;
+        }
+        else if (command.equals("transdialogs"))
+        {
+          checked = m_Prefs.isOn(4194304L, true);
+          m_TransparentDialogsOn = checked;
+        }
+        else if (command.equals("metric"))
+        {
+          checked = m_Prefs.isOn(67108864L, true);
+          m_UseMetricOn = checked;
+        }
+        else if (command.equals("twitter"))
+        {
+          checked = m_Prefs.isOn2(33554432L);
+          m_TwitterOn = checked;
+        }
+        
+        //add the menu item
+        DSMenuLayout layout = addMenuItem(title, subtitle, iconType);
+        
+        // 9 = checkbox item
+        if (iconType == 9)
+          setCheckboxState(layout, checked);
+        
+        layout.setItemData(menuItemMap);
+        // Rows without a "command" share the "" key, so only the last one stays mapped.
+        m_CommandToLayout.put(command, layout);
+      }
+    }
+    catch (IOException ioe)
+    {
+      Log.e(LOG_TAG, "constructor: " + ioe);
+    }
+  }
+
+  @Override
+  public void onClickEvent(View view, int controllerID)
+  {
+    long lFlag = -1;
+    long lFlag2 = -1;
+    long lSessionFlag = -1;
+    
+    // This local hides the inherited m_Prefs for the rest of the method.
+    DSPrefs m_Prefs = DSPrefs.getObject();
+    
+    DSMenuLayout layout = (DSMenuLayout) view;
+    Map<String, DictionaryEntry> menuItemMap = layout.getItemData();
+    
+    String command = "";
+    DictionaryEntry displayName = (DictionaryEntry)menuItemMap.get("command");
+    if (displayName != null)
+    {
+      command = displayName.getValueAsString();
+    }
+
+    if (command.equals("compass"))
+    {
+      if (m_UseCompassOn)
+      {
+        lSessionFlag = 512L;
+        
+        m_UseCompassOn = false;
+        setCheckboxState(layout, false);
+      }
+      else
+      {
+        // Without a heading sensor the alert shows, lSessionFlag stays -1 and no flag changes.
+        if (!m_Prefs.isHeadingAvailable())
+        {
+          DSError.alert(m_Context, DSDelegate.getAppTitle(), "No compass is available on this device. Feature is not supported.", "OK");
+        }
+        else
+        {
+          lSessionFlag = 512L;
+          
+          m_UseCompassOn = true;
+          setCheckboxState(layout, true);
+        }
+      
+        // warn if Point&Identify is on
+        if (!m_Prefs.isSessionOn(512L) && m_Prefs.isOn3(3L))
+        {
+          DSError.alert(m_Context, DSDelegate.getAppTitle(), "You have Point&Identify on. It must be off before compass tracking is activated.", "OK");
+        }
+      }
+      
+    }
+    else if (command.equals("transdialogs"))
+    {
+      lFlag = 4194304L;
+      
+      if (m_TransparentDialogsOn)
+      {
+        m_TransparentDialogsOn = false;
+        setCheckboxState(layout, false);
+      }
+      else
+      {
+        m_TransparentDialogsOn = true;
+        setCheckboxState(layout, true);
+      }
+    }
+    else if (command.equals("metric"))
+    {
+      lFlag = 67108864L;
+      
+      if (m_UseMetricOn)
+      {
+        m_UseMetricOn = false;
+        setCheckboxState(layout, false);
+      }
+      else
+      {
+        m_UseMetricOn = true;
+        setCheckboxState(layout, true);
+      }
+    }
+    else if (command.equals("select_city"))
+    {
+      m_Activity.showDialog(24, null);
+    }
+    else if (command.equals("set_lat_long"))
+    {
+      m_Activity.showDialog(25, null);
+    }
+    else if (command.equals("twitter"))
+    {
+      lFlag2 = 33554432L;
+      
+      if (m_TwitterOn)
+      {
+        m_TwitterOn = false;
+        setCheckboxState(layout, false);
+      }
+      else
+      {
+        m_TwitterOn = true;
+        setCheckboxState(layout, true);
+      }
+    }
+
+    // generic processing flag
+    if (lFlag != -1)
+    {
+      boolean bOn = m_Prefs.isOn(lFlag, true);
+      if (bOn)
+        m_Prefs.toggleFlags(lFlag);
+      else
+        m_Prefs.orFlags(lFlag);
+      // bOn is the state before the change.
+      m_Delegate.prefsChanged(lFlag, 1L, bOn);
+    }
+    
+    // generic processing flag2
+    if (lFlag2 !=-1)
+    {
+      // Flag2 changes are not reported to the delegate, unlike the main flag group.
+      boolean bOn = m_Prefs.isOn2(lFlag2);
+      if (bOn)
+        m_Prefs.toggleFlags2(lFlag2);
+      else
+        m_Prefs.orFlags2(lFlag2);
+    }
+    
+    // generic processing session flag
+    if (lSessionFlag != -1)
+    {
+      // Both branches call offSessionFlag, so this block only ever clears the session bit.
+      boolean bOn = m_Prefs.isSessionOn(lSessionFlag);
+      if (bOn)
+        m_Prefs.offSessionFlag(lSessionFlag);
+      else
+        m_Prefs.offSessionFlag(lSessionFlag);
+    }
+
+  }
+  
+ 
+  
+}
