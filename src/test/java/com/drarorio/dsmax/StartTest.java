@@ -1,0 +1,43 @@
+package com.drarorio.dsmax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.drarorio.dsmax.ui.QuickStartView;
+import com.drarorio.dsmax.ui.UIView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartApp.DEVICE)
+public class StartTest {
+    @Test
+    public void startSequenceHidesSplashAndShowsBarsStatusAndQuickStart() {
+        dsmax activity = StartApp.launch();
+        StartApp.screen(activity);
+
+        ViewGroup main = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < main.getChildCount(); i++) {
+            assertFalse("splash still shown", main.getChildAt(i) instanceof LinearLayout);
+        }
+        View toolbar = UIView.getToolbar();
+        LinearLayout titlebar = UIView.getTitlebarWrapper();
+        assertTrue(toolbar.getWidth() > 0 && toolbar.getHeight() > 0);
+        assertTrue(titlebar.getWidth() > 0 && titlebar.getHeight() > 0);
+        assertEquals(DSDelegate.getObject().getStatusText(), StartApp.line(2));
+
+        boolean quickStart = false;
+        for (int i = 0; i < titlebar.getChildCount(); i++) {
+            quickStart |= titlebar.getChildAt(i) instanceof QuickStartView;
+        }
+        assertTrue("first run shows the quick-start", quickStart);
+    }
+}

@@ -1,0 +1,37 @@
+// Stands in for the native engine's data sheets (DSDataPaneManager): one dict from the app's own assets.
+package com.drarorio.dsmax.stubs;
+
+import com.drarorio.dsmax.utils.DSDataPaneManager;
+import com.drarorio.dsmax.utils.DictionaryEntry;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.List;
+import java.util.Map;
+
+@Implements(DSDataPaneManager.class)
+public class ShadowDSDataPaneManager {
+    /** Lists whose entries are found by position: 2 stars, and the monthly guide's 4 asterisms, 5 constellations,
+     *  6 other objects, 7 stars, 8 meteor showers. */
+    private static final String[] BY_POSITION = {null, null, "plists/starnames.plist", null, "plists/asterisms.plist",
+            "const/const.plist", "plists/othercoolobjects.plist", "plists/starnames.plist", "plists/meteorshowers.plist"};
+
+    /** category 3 planets by "id", 1 deep-sky objects by "catnum" (catalog 1 Messier, 3 Caldwell), the others by position. */
+    @Implementation
+    protected static String getDataDictForObject(int category, int index, int catalog) {
+        if (category >= 0 && category < BY_POSITION.length && BY_POSITION[category] != null) {
+            List<Map<String, DictionaryEntry>> list = Engine.asset(BY_POSITION[category]);
+            return index >= 0 && index < list.size() ? Engine.plist(list.get(index)) : null;
+        }
+        String path = category == 3 ? "plists/solarsystem_pro.plist"
+                : category == 1 && catalog == 1 ? "dso/messier.plist"
+                : category == 1 && catalog == 3 ? "dso/caldwell.plist" : null;
+        if (path == null) return null;
+        String key = category == 3 ? "id" : "catnum";
+        for (Map<String, DictionaryEntry> d : Engine.asset(path)) {
+            if (String.valueOf(index).equals(Engine.text(d, key))) return Engine.plist(d);
+        }
+        return null;
+    }
+}
