@@ -20,9 +20,6 @@ public class DSHelpDialog extends DSMenuDialog
 	private LinearLayout m_DeepskyView = null;
 	private LinearLayout m_CreditsView = null;
 	private LinearLayout m_SupportView = null;
-	/**
-	 * Never assigned here, so it stays null and the catalog branch below cannot match a real view.
-	 */
 	private LinearLayout m_CatalogView = null;
 
 	public DSHelpDialog(Context context, int id, Bundle args) 
@@ -40,6 +37,7 @@ public class DSHelpDialog extends DSMenuDialog
 		m_DeepskyView = addMenuItem("Deep Sky Wonders", symbol, 3);
 		m_CreditsView = addMenuItem("Credits", symbol, 3);
 		m_SupportView = addMenuItem("Support", symbol, 3);
+		m_CatalogView = addMenuItem("Catalog", symbol, 3);
 	}
 
 

@@ -16,10 +16,6 @@ public class DSPrefsDialog extends DSMenuDialog {
 	private LinearLayout m_GalaxiesView = null;
 	private LinearLayout m_MarkersView = null;
 	private LinearLayout m_ExtrasView = null;
-	/**
-	 * The display and system rows are never added, so these stay null and their branches in
-	 * onClickEvent cannot match a real row.
-	 */
 	private LinearLayout m_DisplayView = null;
 	private LinearLayout m_TimeView = null;
 	private LinearLayout m_SystemView = null;
@@ -38,7 +34,9 @@ public class DSPrefsDialog extends DSMenuDialog {
 		m_GalaxiesView = addMenuItem("Galaxies, nebulas, and clusters", "Shows the major deep-sky wonders", 8);
 		m_MarkersView = addMenuItem("Markers", "Ecliptic, meridian,...", 8);
 		m_ExtrasView = addMenuItem("Extras", "Pointers, crosshairs, sounds...", 8);
+		m_DisplayView = addMenuItem("Display", "Event alerts, landscape, ground...", 8);
 		m_TimeView = addMenuItem("When and Where", "Set time, date, location...", 8);
+		m_SystemView = addMenuItem("System", "Compass, dialogs, metric units...", 8);
 	}
 
 

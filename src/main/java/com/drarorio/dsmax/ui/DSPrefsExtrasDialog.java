@@ -197,9 +197,9 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 		}
 		else if (command.equals("demo"))
 		{
-			// Demo was read at startup with isSessionOn(2L), but this click goes through
-			// toggleCheckboxAndFlag with 2L.
-			toggleCheckboxAndFlag(layout, 2L);
+			// The checkbox flips here; the session flag is handled after the command checks.
+			sessionFlag = 2L;
+			setCheckboxState(layout, !m_Prefs.isSessionOn(sessionFlag));
 		}
 		else if (command.equals("twilight_planner"))
 		{
@@ -227,7 +227,8 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 					m_Prefs.toggleFlags(131072L);
 					DSMenuLayout landscapeLayout = m_CommandToLayout.get("landscape");
 					
-					setCheckboxState(landscapeLayout, false);
+					if (landscapeLayout != null)
+						setCheckboxState(landscapeLayout, false);
 				}
 		}
 		else if (command.equals("lensflare"))
@@ -255,7 +256,7 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 		{
 			boolean sessionOn = m_Prefs.isSessionOn(sessionFlag);
 			if (sessionOn)	m_Prefs.offSessionFlag(sessionFlag);
-			else			m_Prefs.offSessionFlag(sessionFlag);
+			else			m_Prefs.orSessionFlags(sessionFlag);
 		}
 	}
 }

@@ -277,12 +277,11 @@ public class DSPrefsSystemDialog extends DSMenuDialog
     // generic processing session flag
     if (lSessionFlag != -1)
     {
-      // Both branches call offSessionFlag, so this block only ever clears the session bit.
       boolean bOn = m_Prefs.isSessionOn(lSessionFlag);
       if (bOn)
         m_Prefs.offSessionFlag(lSessionFlag);
       else
-        m_Prefs.offSessionFlag(lSessionFlag);
+        m_Prefs.orSessionFlags(lSessionFlag);
     }
 
   }

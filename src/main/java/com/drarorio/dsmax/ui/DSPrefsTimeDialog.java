@@ -291,12 +291,11 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     // generic processing session flag
     if (lSessionFlag != -1)
     {
-      // Both branches call offSessionFlag, so 24-hour mode is only ever cleared here.
       boolean bOn = m_Prefs.isSessionOn(lSessionFlag);
       if (bOn)
         m_Prefs.offSessionFlag(lSessionFlag);
       else
-        m_Prefs.offSessionFlag(lSessionFlag);
+        m_Prefs.orSessionFlags(lSessionFlag);
     }
 
   }
