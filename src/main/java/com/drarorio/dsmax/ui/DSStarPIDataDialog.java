@@ -184,14 +184,15 @@ public class DSStarPIDataDialog extends DSMenuDialog
 	
 			// Position and Motion - parallax
 			String	parallax_label = "Parallax";
-			// Parallax is derived from the numeric "distance" field, not from "distance_ann": the
-			// value is divided by 2.36156 and then inverted. For example, a distance of 4.72312
-			// gives 2.0, then 0.5, printed as "0.500000 asec". A distance of 0 yields Infinity.
+			// Parallax is derived from the numeric "distance" field (light years), not from
+			// "distance_ann": the value is divided by 3.26156 light years per parsec and then
+			// inverted. For example, a distance of 6.52312 gives 2.0 parsecs, then 0.5, printed as
+			// "0.500000 asec". A distance of 0 yields Infinity.
 			entry = infoMap.get("distance");
 			if (entry != null)	
 			{
 				value = entry.getValueAsFloat();
-				value /= 2.36156f;
+				value /= 3.26156f;
 				value = 1.0f / value;							// convert to arcseconds
 				valueAsString = String.format("%f asec", value);
 			}
