@@ -7,6 +7,7 @@ import com.drarorio.dsmax.utils.DictionaryEntry;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,12 +18,22 @@ public class ShadowDSDataPaneManager {
     private static final String[] BY_POSITION = {null, null, "plists/starnames.plist", null, "plists/asterisms.plist",
             "const/const.plist", "plists/othercoolobjects.plist", "plists/starnames.plist", "plists/meteorshowers.plist"};
 
+    /** A star of the list (ra in hours, dec in degrees) as the engine's own data sheets give it: in radians. */
+    private static Map<String, DictionaryEntry> inRadians(Map<String, DictionaryEntry> star) {
+        Map<String, DictionaryEntry> d = new LinkedHashMap<>(star);
+        double ra = Math.toRadians(star.get("ra").getValueAsDouble() * 15), dec = Math.toRadians(star.get("dec").getValueAsDouble());
+        d.put("ra", new DictionaryEntry("ra", String.valueOf(ra), DictionaryEntry.DICT_ENTRY_TYPE_REAL));
+        d.put("dec", new DictionaryEntry("dec", String.valueOf(dec), DictionaryEntry.DICT_ENTRY_TYPE_REAL));
+        return d;
+    }
+
     /** category 3 planets by "id", 1 deep-sky objects by "catnum" (catalog 1 Messier, 3 Caldwell), the others by position. */
     @Implementation
     protected static String getDataDictForObject(int category, int index, int catalog) {
         if (category >= 0 && category < BY_POSITION.length && BY_POSITION[category] != null) {
             List<Map<String, DictionaryEntry>> list = Engine.asset(BY_POSITION[category]);
-            return index >= 0 && index < list.size() ? Engine.plist(list.get(index)) : null;
+            if (index < 0 || index >= list.size()) return null;
+            return Engine.plist(category == 2 ? inRadians(list.get(index)) : list.get(index));
         }
         String path = category == 3 ? "plists/solarsystem_pro.plist"
                 : category == 1 && catalog == 1 ? "dso/messier.plist"
