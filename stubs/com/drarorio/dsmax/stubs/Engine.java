@@ -17,22 +17,23 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-final class Engine {
+public final class Engine {
     // Displayed date (epoch ms), screen, touch, view and modes
-    static long dateMs = System.currentTimeMillis();
-    static int screenW, screenH, orientation, toolbarHeight, glW, glH, frames;
-    static float dpiX, dpiY, touchX, touchY, touchTime;
-    static double az, el, fov = Math.toRadians(60), ra, dec, distance = 10;
-    static boolean clockShown, spaceflight, compass, lockedOn;
-    static String appName, apkPath, target, lastMessage;
+    public static long dateMs = System.currentTimeMillis();
+    public static int screenW, screenH, orientation, toolbarHeight, glW, glH, frames;
+    public static float dpiX, dpiY, touchX, touchY, touchTime;
+    public static float[] swipe;   // the last swipe: x1, y1, x2, y2, velocity x, y and overall
+    public static double az, el, fov = Math.toRadians(60), ra, dec, distance = 10;
+    public static boolean clockShown, spaceflight, compass, lockedOn;
+    public static String appName, apkPath, target, lastMessage;
 
     // Preferences: flag banks and stored settings
-    static long bank1, bank2, session, bank3;
-    static boolean clearSkies, firstTime = true;
-    static int timePref = 1, starModel = 3, starScale = 2;
-    static float magLimit = 6f;
-    static final float[][] latLong = new float[3][2];   // 0 GPS fix, 1 home, 2 away; radians
-    static final String[] city = {"", "", ""};
+    public static long bank1, bank2, session, bank3;
+    public static boolean clearSkies, firstTime = true;
+    public static int timePref = 1, starModel = 3, starScale = 2;
+    public static float magLimit = 6f;
+    public static final float[][] latLong = new float[3][2];   // 0 GPS fix, 1 home, 2 away; radians
+    public static final String[] city = {"", "", ""};
 
     private static final Map<String, List<Map<String, DictionaryEntry>>> assets = new HashMap<>();
 

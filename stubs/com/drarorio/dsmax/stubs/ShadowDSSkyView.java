@@ -28,6 +28,7 @@ public class ShadowDSSkyView extends ShadowGLSurfaceView {
 
     @Implementation
     protected void gestureSwipe(float time, float x1, float y1, float x2, float y2, float vx, float vy, float v) {
+        Engine.swipe = new float[] {x1, y1, x2, y2, vx, vy, v};
         touch(time, x2, y2);
     }
 

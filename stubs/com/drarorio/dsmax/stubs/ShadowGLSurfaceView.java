@@ -1,4 +1,4 @@
-// Stands in for the GL thread: runs the renderer's surface and frame callbacks, and queued events, on the main looper.
+// Stands in for the GL thread: runs the renderer's surface and frame callbacks (again on a resize), and queued events, on the main looper.
 package com.drarorio.dsmax.stubs;
 
 import android.opengl.GLSurfaceView;
@@ -23,6 +23,10 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
             r.onSurfaceCreated(null, null);
             r.onSurfaceChanged(null, glView.getWidth(), glView.getHeight());
             r.onDrawFrame(null);
+        });
+        // As a resized surface does on a device (rotation), the new size reaches onSurfaceChanged.
+        glView.addOnLayoutChangeListener((v, l, t, right, bottom, oldL, oldT, oldRight, oldBottom) -> {
+            if (right - l != oldRight - oldL || bottom - t != oldBottom - oldT) main.post(() -> r.onSurfaceChanged(null, right - l, bottom - t));
         });
     }
 

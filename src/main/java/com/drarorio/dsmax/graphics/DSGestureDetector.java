@@ -15,7 +15,6 @@ class DSGestureDetector extends GestureDetector.SimpleOnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		boolean ret = false;
         try {
-        	float s1 = e1.getEventTime() / 1000.0f;
         	float x1 = e1.getX();
         	float y1 = e1.getY();
         	float s2 = e2.getEventTime() / 1000.0f;
@@ -24,7 +23,7 @@ class DSGestureDetector extends GestureDetector.SimpleOnGestureListener {
         	float velX = velocityX;
         	float velY = velocityY;
             // Throws if the singleton is not created yet; the catch then returns false.
-            DSSkyView.s_Singleton.gestureSwipe(s1, x1, y1, s2, x2, y2, velX, velY);
+            DSSkyView.s_Singleton.gestureSwipe(s2, x1, y1, x2, y2, velX, velY, (float) Math.hypot(velX, velY));
             ret = true;
         } catch (Exception e) {
         }
