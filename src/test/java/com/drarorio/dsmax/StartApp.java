@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -32,9 +33,13 @@ public class StartApp {
     /** A landscape screen wide enough for the twelve tools. */
     static final String DEVICE = "w800dp-h480dp";
 
+    /** The controller of the last launch, for configuration changes (rotation). */
+    static ActivityController<dsmax> controller;
+
     /** Builds dsmax on a device with compass sensors and runs the main looper through GL frames 0-5 and FinishLaunching. */
     static dsmax launch() {
-        dsmax activity = Robolectric.buildActivity(dsmax.class).create().start().resume().visible().get();
+        controller = Robolectric.buildActivity(dsmax.class).create().start().resume().visible();
+        dsmax activity = controller.get();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         for (int type : new int[] {Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
