@@ -38,11 +38,16 @@ public class StartApp {
 
     /** Builds dsmax on a device with compass sensors and runs the main looper through GL frames 0-5 and FinishLaunching. */
     static dsmax launch() {
+        return launch(true);
+    }
+
+    /** The same, on a device with or without the compass sensors. */
+    static dsmax launch(boolean compassSensors) {
         controller = Robolectric.buildActivity(dsmax.class).create().start().resume().visible();
         dsmax activity = controller.get();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         for (int type : new int[] {Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
-            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+            if (compassSensors) shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return activity;
