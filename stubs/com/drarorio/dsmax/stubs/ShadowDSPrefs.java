@@ -34,8 +34,7 @@ public class ShadowDSPrefs {
         Engine.latLong[1][1] = p.getFloat(DSPrefs.DS_HOME_LONGT_KEY, GREENWICH[1]);
         Engine.latLong[2][0] = p.getFloat(DSPrefs.DS_AWAY_LAT_KEY, Engine.latLong[1][0]);
         Engine.latLong[2][1] = p.getFloat(DSPrefs.DS_AWAY_LONGT_KEY, Engine.latLong[1][1]);
-        // DSPrefs.getString beeps, and sounds are not loaded yet: read the same store through its handle.
-        Engine.city[1] = DSPrefs.getSharedPreferences().getString(DSPrefs.DS_CITY_KEY, "Greenwich");
+        Engine.city[1] = p.getString(DSPrefs.DS_CITY_KEY, "Greenwich");
         if ((Engine.bank1 & DSPrefs.DS_PREFS_RESTORE_AZ_EL) != 0) {
             Engine.az = p.getFloat("azimuth", 0f);
             Engine.el = p.getFloat("elevation", 0f);

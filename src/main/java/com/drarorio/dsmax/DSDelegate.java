@@ -80,11 +80,11 @@ public class DSDelegate implements Observer {
 				// Handler messages here carry a String in obj; any other payload, or a null obj,
 				// throws before the comparison.
 				if (message.contentEquals("executePIData")) {
-					// Goes through the static singleton, so a message delivered after
-					// releaseObject() has cleared it fails on a null reference.
-					DSDelegate.s_Singleton.executePIData();
+					// Goes to the instance that posted it, which holds the data, even after
+					// releaseObject() has cleared the singleton.
+					DSDelegate.this.executePIData();
 				} else if (message.contentEquals("hidePIData")) {
-					DSDelegate.s_Singleton.removePIData();
+					DSDelegate.this.removePIData();
 				} else if (message.contentEquals("dragMove")) {
 					// Send sound and flash selected bars
 					DSSoundEfx.playBeep(8);				
@@ -94,8 +94,7 @@ public class DSDelegate implements Observer {
 			}
 		};
     	
-		// Registers for message center notifications; releaseObject() never removes the observer,
-		// so a released instance still receives update() calls.
+		// Registers for message center notifications; releaseObject() removes the observer.
 		DSMessageCenter.getObject().addObserver(this);	
     }
 	
@@ -116,6 +115,7 @@ public class DSDelegate implements Observer {
 			// Do any necessary special release for the native code
 			DSDelegate_ReleaseObject();	
 
+			DSMessageCenter.getObject().deleteObserver(s_Singleton);
 			s_Singleton = null;
 		}
 	}

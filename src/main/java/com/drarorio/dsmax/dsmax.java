@@ -141,6 +141,10 @@ public class dsmax extends Activity
 		if (s_DSSkyView != null) {
 			s_DSSkyView.resumeAnimation();
 		}
+
+		// Location updates, released on pause, start again once the launch has begun them (the
+		// launch drops the splash screen at the same step).
+		if (s_splashScreen == null) DSLocation.getInstance();
 	}
 
 	@Override

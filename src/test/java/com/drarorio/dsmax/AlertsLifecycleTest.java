@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLocationManager;
 
-/** DSError.alert shows the error dialog; pausing leaves compass mode and saves; Quit saves too. */
+/** DSError.alert shows the error dialog; pausing leaves compass mode, stops location updates and saves; Quit saves too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.DEVICE)
 public class AlertsLifecycleTest {
@@ -81,13 +83,18 @@ public class AlertsLifecycleTest {
         DSCompass compass = DSCompass.getInstance();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         assertTrue(shadowOf(sensors).hasListener(compass));
+        ShadowLocationManager location = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        int listening = location.getLocationUpdateListeners().size();
+        assertTrue(listening > 0);
 
         assertSaved(file, () -> ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity));
         assertFalse(Engine.compass);
         assertFalse(shadowOf(sensors).hasListener(compass));
         assertFalse(status(), status().endsWith("Compass"));
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
 
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+        assertEquals(listening, location.getLocationUpdateListeners().size());
         drag(activity, 80, -40);
         assertSaved(file, () -> shadowOf(activity).clickMenuItem(2));
         assertTrue(activity.isFinishing());

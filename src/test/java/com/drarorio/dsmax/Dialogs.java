@@ -13,7 +13,13 @@ import android.widget.*;
 import com.drarorio.dsmax.ui.*;
 import com.drarorio.dsmax.utils.*;
 
+import org.robolectric.res.android.Asset;
+import org.robolectric.res.android.Registries;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
 
 import java.util.*;
 
@@ -96,7 +102,21 @@ final class Dialogs {
 
     static boolean showsImage(Dialog dialog, String asset) throws Exception {
         ImageView image = dialog.findViewById(R.id.ds_dlg_anim_image);
-        return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeStream(dialog.getContext().getAssets().open(asset)));
+        try (InputStream in = dialog.getContext().getAssets().open(asset)) {
+            return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeStream(in));
+        }
+    }
+
+    /** Streams of an app asset not yet closed, as the resource runtime registers them (a stored one, such as an image,
+     *  by its zip entry). */
+    static int openStreams(String asset) {
+        int open = 0;
+        for (Asset a : ReflectionHelpers.<Map<?, Asset>>getField(Registries.NATIVE_ASSET_REGISTRY, "nativeObjToIdMap").values()) {
+            Object map = a.getClass().getSimpleName().equals("_FileAsset") ? ReflectionHelpers.getField(a, "mMap") : null;
+            ZipEntry entry = map == null ? null : ReflectionHelpers.getField(map, "zipEntry");
+            if (("assets/" + asset).equals(entry == null ? a.getFileName() : entry.getName())) open++;
+        }
+        return open;
     }
 
     /** The values of one key in a plist asset, in order. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.lang.reflect.*;
 import java.nio.ByteBuffer;
 
-/** The static methods the engine calls into the app: asset images, text images and sizes, image transforms, beeps. */
+/** The static methods the engine calls into the app: asset images, text images and sizes, image transforms, beeps, settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartApp.DEVICE)
 public class EngineCallbacksTest {
@@ -32,9 +32,14 @@ public class EngineCallbacksTest {
         // DSFiles: an asset image's pixels and size
         String asset = "planet_data_pane_images/venus.png";
         Bitmap venus = BitmapFactory.decodeStream(activity.getAssets().open(asset));
+        int open = openStreams(asset);
         byte[] bytes = DSFiles.getImageBytes(asset);
         assertArrayEquals(new int[] {venus.getWidth(), venus.getHeight(), 4}, DSFiles.getImageDimensions());
         assertArrayEquals(pixels(venus), pixels(bitmap(bytes, venus.getWidth(), venus.getHeight())));
+        // an asset that is no image gives no pixels; neither read leaves its asset open
+        assertNull(DSFiles.getImageBytes("help/support.htm"));
+        assertEquals(open, openStreams(asset));
+        assertEquals(0, openStreams("help/support.htm"));
 
         // DSImage draws text at the top left, as wide as a Paint of that size measures; DSString measures in bold
         for (float size : new float[] {12f, 24f}) {
@@ -66,6 +71,11 @@ public class EngineCallbacksTest {
         Bitmap result = bitmap(turned, 8, 16);
         assertEquals(Color.RED, result.getPixel(4, 3));
         assertEquals(Color.BLUE, result.getPixel(4, 12));
+        // An 8-bit (alpha) image, left half opaque, only scaled from 4x2 to 8x4, also comes back as 32-bit pixels
+        byte[] scaled = (byte[]) call("graphics.DSImage", "transformImage", new byte[] {-1, -1, 0, 0, -1, -1, 0, 0}, 4, 2, 8, 0f, 0f, 8, 4, 0f);
+        assertEquals(8 * 4 * 4, scaled.length);
+        assertEquals(255, Color.alpha(bitmap(scaled, 8, 4).getPixel(0, 3)));
+        assertEquals(0, Color.alpha(bitmap(scaled, 8, 4).getPixel(7, 0)));
 
         // playBeep plays cursor, plink and short beep only while the Extras row "Sound Effects" is on
         Field field = DSSoundEfx.class.getDeclaredField("mSoundPool");
@@ -79,6 +89,9 @@ public class EngineCallbacksTest {
         for (int beep : new int[] {0, 6, 8}) DSSoundEfx.playBeep(beep);
         assertFalse(pool.wasResourcePlayed(R.raw.cursor) || pool.wasResourcePlayed(R.raw.plink) || pool.wasResourcePlayed(R.raw.shrtbeep));
         tap(top(), "Sound Effects", CLICK_TEXT_AREA);
+        pool.clearPlayed();
+        prefs.getString(DSPrefs.DS_CITY_KEY, "");
+        assertFalse("reading a setting plays nothing", pool.wasResourcePlayed(R.raw.cursor));
         for (int beep : new int[] {0, 6, 8}) DSSoundEfx.playBeep(beep);
         assertTrue(pool.wasResourcePlayed(R.raw.cursor) && pool.wasResourcePlayed(R.raw.plink) && pool.wasResourcePlayed(R.raw.shrtbeep));
     }

@@ -61,5 +61,8 @@ public class HelpPrefsCitiesTest {
         assertEquals(cities, titles(list));
         assertTrue(tap(list, "Tokyo", CLICK_TEXT_AREA) instanceof DSPrefsTimeDialog);
         assertTrue(status(), status().endsWith("Tokyo 35°41'N 139°42'E"));
+        for (String asset : new String[] {"plists/constprefs.plist", "plists/dsoprefs.plist", "plists/systemprefs.plist", "data2/user/eu_loc.plist"}) {
+            assertEquals("left open: " + asset, 0, openStreams(asset));
+        }
     }
 }

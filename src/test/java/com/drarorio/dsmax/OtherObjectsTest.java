@@ -61,5 +61,8 @@ public class OtherObjectsTest {
         assertEquals(Arrays.asList("Orion", "Quadrantids"), titles(january));
         sheet = tap(january, "Orion", CLICK_DETAILS_ICON);
         assertTrue(sheet instanceof DSConstDataDialog && title(sheet).equals("Orion"));
+        for (String asset : new String[] {"plists/otherobjects.plist", "plists/asterisms.plist", "dso/caldwell.plist", "data3/dso/caldwell/c80.png"}) {
+            assertEquals("left open: " + asset, 0, openStreams(asset));
+        }
     }
 }

@@ -40,9 +40,15 @@ public class PrefsSessionTest {
         Dialog extras = open(activity, R.id.PrefsTool, "Extras");
         tap(extras, "Demo Mode", CLICK_TEXT_AREA);
         assertTrue(prefs.isSessionOn(2L));
+        tap(extras, "Twilight Planner", CLICK_TEXT_AREA);
+        assertTrue(prefs.isSessionOn(16L));
         assertEquals(outlines, prefs.isOn(DSPrefs.DS_PREFS_COUTLINES, true));
         tap(extras, "Ground", CLICK_TEXT_AREA);
         assertTrue(prefs.isOn2(DSPrefs.DS_PREFS_GROUND_2));
         assertFalse(prefs.isOn(DSPrefs.DS_PREFS_LANDSCAPE, true));
+
+        // Compass tracking on a device with the compass sensors
+        tap(open(activity, R.id.PrefsTool, "System"), "Compass Tracking", CLICK_TEXT_AREA);
+        assertTrue(prefs.isSessionOn(512L));
     }
 }

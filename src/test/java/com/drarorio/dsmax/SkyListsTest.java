@@ -43,6 +43,14 @@ public class SkyListsTest {
         assertTrue(text(orion), text(orion).contains("RA 83° 42' 00\" Declination +5° 00'"));
         assertTrue(showsImage(orion, "images/constellation_artwork/orion.png"));
 
+        // Asked again from the list for another constellation, the open sheet holds that one's rows alone
+        Dialog bear = tap(constellations, "Ursa Major", CLICK_DETAILS_ICON);
+        assertTrue(bear == orion && text(bear).contains("Name Ursa Major ") && !text(bear).contains("Orion"));
+        // no list or sheet left an asset open
+        for (String asset : new String[] {"plists/solarsystem_pro.plist", "planet_data_pane_images/mars.png", "const/const.plist", "images/constellation_artwork/orion.png"}) {
+            assertEquals(asset, 0, openStreams(asset));
+        }
+
         // A tap on Sirius in the sky: the engine hands its data sheet to the delegate, a tap on the datafan opens it.
         DSDelegate.getObject().setPIData("", DSDataPaneManager.getDataDictForObject(2, 0, 0), 2);
         shadowOf(Looper.getMainLooper()).idle();

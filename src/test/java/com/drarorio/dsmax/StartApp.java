@@ -41,12 +41,12 @@ public class StartApp {
         return launch(true);
     }
 
-    /** The same, on a device with or without the compass sensors. */
+    /** The same, on a device with or without the compass sensors (accelerometer and magnetometer, no orientation sensor). */
     static dsmax launch(boolean compassSensors) {
         controller = Robolectric.buildActivity(dsmax.class).create().start().resume().visible();
         dsmax activity = controller.get();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        for (int type : new int[] {Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
+        for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD}) {
             if (compassSensors) shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.drarorio.dsmax.ui.QuickStartView;
 import com.drarorio.dsmax.ui.UIView;
@@ -39,5 +42,11 @@ public class StartTest {
             quickStart |= titlebar.getChildAt(i) instanceof QuickStartView;
         }
         assertTrue("first run shows the quick-start", quickStart);
+
+        // A view made after releaseView draws its title into the title bar already built
+        ((TextView) titlebar.getChildAt(1)).setText("");
+        UIView.releaseView();
+        UIView.getView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(DSDelegate.getAppTitle(), StartApp.line(1));
     }
 }

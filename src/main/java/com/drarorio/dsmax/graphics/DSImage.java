@@ -104,6 +104,8 @@ class DSImage
 		
 		// Transform the bitmap 
 		Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+		// Without a free rotation the result keeps the source's config; the result buffer is 32-bit.
+		if (transformed.getConfig() != Bitmap.Config.ARGB_8888) transformed = transformed.copy(Bitmap.Config.ARGB_8888, false);
 		width = transformed.getWidth();
 		height = transformed.getHeight();
 		

@@ -108,9 +108,8 @@ public class DSConstDataDialog extends DSMenuDialog {
             // line results.
             value = "images/constellation_artwork/" + value;
             
-            try
+            try (InputStream inputStream = m_Activity.getAssets().open(value))
             {
-                InputStream inputStream = m_Activity.getAssets().open(value);
                 m_ImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
             }
             catch (IOException ioe)

@@ -245,8 +245,7 @@ public class DSDSODataDialog extends DSMenuDialog {
         value = filePath + value;
 
         // now, add the image
-        try  {
-            InputStream inputStream = (m_Activity.getAssets().open(value));
+        try (InputStream inputStream = (m_Activity.getAssets().open(value))) {
             m_ImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
         } catch (IOException ioe) {
             // An image that cannot be opened is logged and the view keeps its previous image.

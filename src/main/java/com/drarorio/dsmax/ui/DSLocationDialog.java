@@ -215,9 +215,10 @@ public class DSLocationDialog extends DSMenuDialog
 		double degabs  = Math.abs(degrees) + .001;
 		int degs  = (int) degabs;
 		double delta = (degabs - degs);
-		// Rounding can still give 60 when the fraction exceeds 59.5'; the spinner only has entries
-		// 0..59.
+		// Rounding gives 60 when the fraction exceeds 59.5'; the spinner only has entries 0..59, so
+		// that carries into the degrees.
 		int mins = (int) Math.round(60.0 * delta);
+		if (mins == 60) { mins = 0; degs++; }
 		latitudeDegrees.setSelection(degs);
 		latitudeMinutes.setSelection(mins);
 		if (degrees < 0.0) 
@@ -236,6 +237,7 @@ public class DSLocationDialog extends DSMenuDialog
 		degs  = (int) degabs;
 		delta = (degabs - degs);
 		mins = (int) Math.round(60.0 * delta);
+		if (mins == 60) { mins = 0; degs++; }
 		longitudeDegrees.setSelection(degs);
 		longitudeMinutes.setSelection(mins);
 		if (degrees < 0.0) 

@@ -521,6 +521,7 @@ public abstract class DSMenuDialog extends Dialog implements View.OnClickListene
             s_ConstDataDialog = null;
             s_DSODataDialog = null;
             s_MiscDataDialog = null;
+            s_InfoDialog = null;
             s_WebViewDialog = null;
 
     }
@@ -800,9 +801,8 @@ public abstract class DSMenuDialog extends Dialog implements View.OnClickListene
 			s_PlanetDataDialog.clearContent();
 			s_PlanetDataDialog.addEntries();
 			break;
-		// Unlike the other data dialogs the content is not cleared first, so entries are added on
-		// top of what is there.
 		case ID_CONSTELLATION_DATA:
+			s_ConstDataDialog.clearContent();
 			s_ConstDataDialog.addEntries();
 			break;
 		case ID_DSO_DATA:

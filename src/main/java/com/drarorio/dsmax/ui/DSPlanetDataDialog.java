@@ -289,9 +289,7 @@ public class DSPlanetDataDialog extends DSMenuDialog
              Log.e(LOG_TAG,value);
   
            
-             InputStream istr;
-             try {
-			   istr = m_Activity.getAssets().open(value);
+             try (InputStream istr = m_Activity.getAssets().open(value)) {
                m_ImageView.setImageBitmap(BitmapFactory.decodeStream(istr));
               } catch (IOException ioe) {
               Log.e(LOG_TAG, "constructor: " + ioe);}

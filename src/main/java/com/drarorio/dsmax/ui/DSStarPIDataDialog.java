@@ -69,18 +69,15 @@ public class DSStarPIDataDialog extends DSMenuDialog
 			String	starName;
 			DictionaryEntry		entry = infoMap.get("propername");
 			if (entry != null)	starName = entry.getValueAsString().trim();
-			else				starName = "n/a";
-			// Only an empty proper name moves on to "name"; a missing "propername" entry yields
-			// "n/a", which is not empty, so the later fallbacks are skipped.
+			else				starName = "";
+			// A missing or empty proper name moves on to "name", then to "sao_num".
 			if (starName.length() == 0)
 			{
 				entry = infoMap.get("name");
 				if (entry != null)	starName = entry.getValueAsString().trim();
-				else				starName = "n/a";
-				if (starName.contentEquals("none"))	starName = "n/a";
+				else				starName = "";
+				if (starName.contentEquals("none"))	starName = "";
 			}
-			// This check sees the result of the "name" step, so a name of "n/a" is kept and
-			// "sao_num" is not consulted.
 			if (starName.length() == 0)
 			{
 				entry = infoMap.get("sao_num");

@@ -37,9 +37,8 @@ public class DSWebViewDialog extends DSMenuDialog
 		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-		// The density factor is truncated to an int before multiplying, so a ydpi of 240 gives 1 ×
-		// 14 = 14 px, and anything under 160 dpi gives 0 padding.
-		int	pixels = (int)(dm.ydpi / 160.0f) * 14;
+		// 14 dp in pixels, truncated after scaling: a ydpi of 240 gives 1.5 × 14 = 21 px.
+		int	pixels = (int)(dm.ydpi / 160.0f * 14);
 		
 		// The bottom padding keeps the page's last lines clear of the dialog's lower edge.
 		webPageLayout.setPadding(0, 0, 0, pixels);

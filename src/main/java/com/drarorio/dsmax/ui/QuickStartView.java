@@ -247,7 +247,7 @@ public class QuickStartView extends LinearLayout {
 				}
 				public void onAnimationRepeat(Animation animation) {}
 				public void onAnimationEnd(Animation animation) {					
-					s_AnimBusy--;
+					// The busy count stays up until the posted fade-in has ended.
 					s_Singleton.post(new ShowNextPage());
 				}
 			});			
@@ -269,9 +269,7 @@ public class QuickStartView extends LinearLayout {
 			secondIn.setFillAfter(true);
 			secondIn.setDuration(500);
 			secondIn.setAnimationListener(new  Animation.AnimationListener() {
-				public void onAnimationStart(Animation animation) {
-					s_AnimBusy++;
-				}
+				public void onAnimationStart(Animation animation) {}
 				public void onAnimationRepeat(Animation animation) {}
 				public void onAnimationEnd(Animation animation) { s_AnimBusy--; }
 			});		

@@ -51,6 +51,12 @@ public class UIView extends View {
         super(context, attrs);
 
         m_Delegate = DSDelegate.getObject();
+
+        // A new instance after releaseView draws into the title bar that is already built.
+        if (s_TitlebarWrapper != null) {
+            m_TitleLine = (TextView) s_TitlebarWrapper.getChildAt(1);
+            m_StatusLine = (TextView) s_TitlebarWrapper.getChildAt(2);
+        }
     }
 
     public static UIView getView() {

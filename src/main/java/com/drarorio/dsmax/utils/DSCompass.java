@@ -96,7 +96,7 @@ public class DSCompass implements SensorEventListener {
 	 */
 
 	public boolean isCompassAvailable() {
-		return ((m_SensorOrientation != null) && (m_SensorMagneticField != null) && (m_SensorAccelerometer != null));
+		return ((m_SensorMagneticField != null) && (m_SensorAccelerometer != null));
 	}
 
 	public boolean isCompassEnabled() {

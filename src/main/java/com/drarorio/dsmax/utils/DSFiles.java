@@ -54,12 +54,11 @@ public class DSFiles {
         Context context = DSDelegate.getMainContext();
         AssetManager assets = context.getResources().getAssets();
         byte[] array = null;
-        try {
-            InputStream inputStream = assets.open(filename, AssetManager.ACCESS_UNKNOWN);
+        try (InputStream inputStream = assets.open(filename, AssetManager.ACCESS_UNKNOWN)) {
             if (inputStream != null) {
-                // decodeStream returns null for data it cannot decode, and this method does not
-                // check for that.
+                // decodeStream returns null for data it cannot decode; the result is then null.
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null) return array;
                 s_imageWidth = bitmap.getWidth();
                 s_imageHeight = bitmap.getHeight();
                 // Bytes per pixel from row stride; for ARGB_8888, a 256-pixel row of 1024 bytes

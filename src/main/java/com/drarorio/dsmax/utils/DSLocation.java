@@ -104,8 +104,10 @@ public class DSLocation implements LocationListener
     }
 
     static public void releaseInstance() {
-        if (m_Singleton != null)
+        if (m_Singleton != null) {
+            m_Singleton.m_LocationManager.removeUpdates(m_Singleton);
             m_Singleton = null;
+        }
     }
 
     public void onResume() {

@@ -539,8 +539,6 @@ public class DSPrefs
 	
 	public String getString(String key, String defValue)
 	{
-		// Every string read plays a beep first, with argument 0.
-		DSSoundEfx.playBeep(0);
 		final String returnValue = s_SharedPrefs.getString(key, defValue);
 		
 		return returnValue;

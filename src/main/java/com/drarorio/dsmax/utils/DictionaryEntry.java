@@ -3,6 +3,8 @@ package com.drarorio.dsmax.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /*
  * This is a Key-Value pair. Each DictionaryEntry contains the Key for some Value in a NSDictionary.
@@ -81,12 +83,11 @@ public class DictionaryEntry {
 	}
 
 	/**
-	 * Boolean parsing is true only for "true" in any case. The parser stores "1" and "0" for plist
-	 * booleans, so both of those read as false.
+	 * True for "1", as the parser stores a plist true, and for "true" in any case.
 	 */
 	public Boolean getValueAsBoolean() {
 		if (m_Boolean == null)
-		    m_Boolean = new Boolean(m_String);
+		    m_Boolean = new Boolean(m_String.equals("1") || Boolean.parseBoolean(m_String));
 		
 		return m_Boolean;
 	}
@@ -99,11 +100,12 @@ public class DictionaryEntry {
 	}
 
 	public Date getValueAsDate() {
-		// The format uses the locale's default pattern. A failed parse leaves the cache null, so
-		// every later call tries again.
+		// Plist dates are ISO 8601 in UTC, e.g. 2010-06-21T11:28:00Z. A failed parse leaves the
+		// cache null, so every later call tries again.
 		if (m_Date == null) {
 			try {
-				SimpleDateFormat dateFormat = new SimpleDateFormat();
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+				dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 				m_Date = dateFormat.parse(m_String);
 			} catch (ParseException pe) {
 				// We return a nulled Date on a parse failure!!!

@@ -38,12 +38,13 @@ public class DictionaryPlistParser {
     
     /**
      * Returns one map per <dict> element in document order, with nested dicts included as their
-     * own maps. If the XML fails to parse, doc is null and this throws.
+     * own maps. If the XML fails to parse, the list is empty.
      */
     public ArrayList<Map<String, DictionaryEntry>> parsePlist(String plistXML){     
         ArrayList<Map<String, DictionaryEntry>> dictionaryEntries = new ArrayList<Map<String, DictionaryEntry>>();
         
         Document doc = XMLfromString(plistXML);
+        if (doc == null) return dictionaryEntries;
         
         NodeList dmain = doc.getElementsByTagName("dict");
         for(int i=0; i < dmain.getLength(); i++) {
@@ -170,13 +171,12 @@ public class DictionaryPlistParser {
   
   
 	private String readPlistFromInputStream(InputStream is) { 
-	    // Reads 64K characters at a time until the end of the stream. A read error stops the loop
-	    // and keeps whatever text was already read.
+	    // Reads 64K characters at a time until the end of the stream, then closes it. A read error
+	    // stops the loop and keeps whatever text was already read.
 	    final char[] buffer = new char[0x10000];
 	    StringBuilder out = new StringBuilder();
 	    
-		try {
-			Reader in = new InputStreamReader(is, "UTF-8");
+		try (Reader in = new InputStreamReader(is, "UTF-8")) {
 		    
 		    int read;
 		    do {
@@ -191,7 +191,7 @@ public class DictionaryPlistParser {
 		    	}
 		    } while (read>=0);
 		    
-		} catch(UnsupportedEncodingException uee) {
+		} catch(IOException uee) {
 			Log.e(LOG_TAG, "readPlistFromInputStream: " + uee);
 		}
 	    return out.toString();
