@@ -118,8 +118,7 @@ public class dsmax extends Activity
 		// Now starts the DSSkyView rendering...
 		DSSkyView.getView().finishInit();
 
-		UIView ui = UIView.getView();
-		s_mainLayout.addView(ui);
+		s_mainLayout.addView(UIView.getView());
 
 		// Added last but inserted at index 0, so the GL view sits behind every other child.
 		addGLSurfaceView();
@@ -289,8 +288,7 @@ public class dsmax extends Activity
 	@Override
 	protected Dialog onCreateDialog(int id, Bundle bundle)
 	{
-		Dialog diag = DSMenuDialog.onCreateDialog(this, id, bundle);
-		return diag;
+		return DSMenuDialog.onCreateDialog(this, id, bundle);
 	}
 	
 	@Override

@@ -80,7 +80,7 @@ public class DSConstellationsDialog extends DSMenuDialog {
      */
     public void onClickEvent(View v, int id)
     {
-        String constellation = (String)m_ItemMap.get(v);
+        String constellation = m_ItemMap.get(v);
         Iterator<Map<String, DictionaryEntry>> arrayIter = m_ConstellationsList.iterator();
         while (arrayIter.hasNext())
         {

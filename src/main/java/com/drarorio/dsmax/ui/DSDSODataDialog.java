@@ -274,8 +274,7 @@ public class DSDSODataDialog extends DSMenuDialog {
             Iterator<Map<String, DictionaryEntry>> arrayIter = objectInfoList.iterator();
             if (arrayIter.hasNext())
             {
-                Map<String, DictionaryEntry> me = arrayIter.next();
-                objectInfo = me;
+                objectInfo = arrayIter.next();
             }
         }
         return objectInfo;

@@ -176,8 +176,8 @@ public class DSLocationDialog extends DSMenuDialog
 		float fval;
 		
     	// Each spinner entry's view id equals its value, so the id is read back as the number.
-    	fval = (float) latitudeDegrees.getCurrentTextView().getId();
-    	fval += (float) (latitudeMinutes.getCurrentTextView().getId() / 60.0f); 
+    	fval = latitudeDegrees.getCurrentTextView().getId();
+    	fval += latitudeMinutes.getCurrentTextView().getId() / 60.0f; 
     	
     	// Entry id 1 is S (or W below), which makes the angle negative.
     	if (latitudeNorthSouth.getCurrentTextView().getId() == 1) fval = -fval;
@@ -186,8 +186,8 @@ public class DSLocationDialog extends DSMenuDialog
     	latLong[0] = (float) Math.toRadians(fval);
     	
     	
-    	fval = (float) longitudeDegrees.getCurrentTextView().getId();
-    	fval += (float) (longitudeMinutes.getCurrentTextView().getId() / 60.0f); 
+    	fval = longitudeDegrees.getCurrentTextView().getId();
+    	fval += longitudeMinutes.getCurrentTextView().getId() / 60.0f; 
     	
     	if (longitudeEastWest.getCurrentTextView().getId() == 1) fval = -fval;
     	latLong[1] = (float) Math.toRadians(fval);

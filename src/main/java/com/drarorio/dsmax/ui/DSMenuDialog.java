@@ -271,7 +271,7 @@ public abstract class DSMenuDialog extends Dialog implements View.OnClickListene
 			else
 			{
 				// For example a 1000 pixel narrow side gives a width of 800.
-				m_Width = (int)((float)narrowest_size * 0.8f);
+				m_Width = (int)(narrowest_size * 0.8f);
 			}
 
 			if (screen_width < screen_height)
@@ -296,7 +296,7 @@ public abstract class DSMenuDialog extends Dialog implements View.OnClickListene
 				// 1280 high screen gives 480 / 1024 * 1280 = 600.
 				float height_ratio = portrait_height_needed / 1024.0f;
 
-				m_Height = (int)((float)screen_height * height_ratio);
+				m_Height = (int)(screen_height * height_ratio);
 
 				// Screens shorter than the reference would shrink the dialog, so the base height
 				// is the floor; a 800 high screen gives 375, raised to 480.
@@ -326,7 +326,7 @@ public abstract class DSMenuDialog extends Dialog implements View.OnClickListene
 				// an 800 high screen gives 480 / 600 * 800 = 640.
 				float height_ratio = landscape_height_needed / 600.0f;
 
-				m_Height = (int)((float)screen_height * height_ratio);
+				m_Height = (int)(screen_height * height_ratio);
 
 				if (m_Height < (int)landscape_height_needed)
 				{
@@ -638,7 +638,7 @@ public abstract class DSMenuDialog extends Dialog implements View.OnClickListene
     public static Dialog onCreateDialog(Activity activity, final int dialogId, Bundle args) {
 
         DSMenuDialog dialog = null;
-        Context context = (Context)activity;
+        Context context = activity;
         
         switch (dialogId) {
 
@@ -1191,7 +1191,7 @@ public abstract class DSMenuDialog extends Dialog implements View.OnClickListene
 
 		// The name column takes 40% of the dialog width, for example 172 pixels of a 430 pixel
 		// dialog.
-		int width = (int)((float)m_Width * 0.4f);
+		int width = (int)(m_Width * 0.4f);
 
 		// Left side - RHS justified
 		LinearLayout tl = new LinearLayout(m_Context);

@@ -101,8 +101,7 @@ public class DSMiscDataDialog extends DSMenuDialog
         else
         {
             // Keeps the description area present even when no long description exists.
-            String l = "-- N/A --";
-            addScrolledText(l);
+            addScrolledText("-- N/A --");
         }
     }
 

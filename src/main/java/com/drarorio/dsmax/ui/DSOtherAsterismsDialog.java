@@ -57,8 +57,7 @@ public class DSOtherAsterismsDialog extends DSMenuDialog
                     title = entry.getValueAsString();
                 else
                     title = "";
-                String subtitle = null;
-                LinearLayout view = addMenuItem(title, subtitle, 3);
+                LinearLayout view = addMenuItem(title, null, 3);
                 // Rows are keyed by display name, so two asterisms sharing a name resolve to the
                 // first match on click.
                 m_ItemMap.put(view, title);

@@ -148,8 +148,7 @@ public class DSOtherMeteorDialog extends DSMenuDialog
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try
         {
-	        Date peakDate = null;
-        	peakDate = df.parse(textDate);
+	        Date peakDate = df.parse(textDate);
         	DateFormat dfout = new SimpleDateFormat("~MMM d");
         	value = dfout.format(peakDate);
         	name = "peakdatestring";

@@ -52,7 +52,7 @@ public class DSOtherMonthlyDialog extends DSMenuDialog
 			
 			Iterator<Map<String,DictionaryEntry>> arrayIter = s_monthlyList.iterator();
 			while (arrayIter.hasNext()) {
-					Map <String, DictionaryEntry> info = (Map <String, DictionaryEntry>) arrayIter.next();
+					Map <String, DictionaryEntry> info = arrayIter.next();
 					DictionaryEntry de = info.get("monthname");
 					// Entries without a "monthname" key get no menu item.
 					if (de != null) {

@@ -51,7 +51,7 @@ public class DSOtherOtherDialog extends DSMenuDialog
 			
 			Iterator<Map<String,DictionaryEntry>> arrayIter = m_OtherCoolStuffList.iterator();
 			while (arrayIter.hasNext()) {
-					Map <String, DictionaryEntry> info = (Map <String, DictionaryEntry>) arrayIter.next();
+					Map <String, DictionaryEntry> info = arrayIter.next();
 					
 					// Defaults to an empty title so entries without "displayname" still get a menu
 					// item.
@@ -169,7 +169,7 @@ public class DSOtherOtherDialog extends DSMenuDialog
 	    
 	    Iterator<Map<String,DictionaryEntry>> arrayIter = m_OtherCoolStuffList.iterator();
 		while (arrayIter.hasNext()) {
-			Map <String, DictionaryEntry> info = (Map <String, DictionaryEntry>) arrayIter.next();
+			Map <String, DictionaryEntry> info = arrayIter.next();
 			DictionaryEntry de = info.get("displayname");
 			if (de==null) {
 				continue;

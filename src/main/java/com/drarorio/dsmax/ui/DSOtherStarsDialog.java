@@ -50,7 +50,7 @@ public class DSOtherStarsDialog extends DSMenuDialog
 			
 			Iterator<Map<String,DictionaryEntry>> arrayIter = m_StarsList.iterator();
 			while (arrayIter.hasNext()) {
-					Map <String, DictionaryEntry> info = (Map <String, DictionaryEntry>) arrayIter.next();
+					Map <String, DictionaryEntry> info = arrayIter.next();
 					String starName = "";
 					DictionaryEntry de = info.get("displayname");
 					if (de != null) {
@@ -139,7 +139,7 @@ public class DSOtherStarsDialog extends DSMenuDialog
 		String star = m_ItemMap.get(view);
 	    Iterator<Map<String,DictionaryEntry>> arrayIter = m_StarsList.iterator();
 		while (arrayIter.hasNext()) {
-				Map <String, DictionaryEntry> info = (Map <String, DictionaryEntry>) arrayIter.next();
+				Map <String, DictionaryEntry> info = arrayIter.next();
 				DictionaryEntry de = info.get("displayname");
 				if (de== null) {
 					continue;

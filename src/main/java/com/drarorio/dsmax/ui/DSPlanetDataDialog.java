@@ -70,7 +70,7 @@ public class DSPlanetDataDialog extends DSMenuDialog
 		 String value = "";
 			Map <String, DictionaryEntry> info=null;
 			while (arrayIter.hasNext()) {
-			 info = (Map <String, DictionaryEntry>) arrayIter.next();
+			 info = arrayIter.next();
 			 
 			  int planetId = 0;
 			  DictionaryEntry idEntry = info.get("id");
@@ -308,24 +308,23 @@ public class DSPlanetDataDialog extends DSMenuDialog
      */
     public void Center() {
     
-		 String  mars_name = new String("mars");
-		 String  marsName = mars_name;
+		 String  targetName = new String("mars");
 		 Iterator<Map<String,DictionaryEntry>> arrayIter = m_ObjInfo.iterator();
 		 
 		
 		 Map <String, DictionaryEntry> info=null;
 		 while (arrayIter.hasNext()) {
-			 info = (Map <String, DictionaryEntry>) arrayIter.next();
+			 info = arrayIter.next();
 			 DictionaryEntry de = info.get("displayname");
 			 
 			 if (de != null) {
-				 marsName = de.getValueAsString().trim();
+				 targetName = de.getValueAsString().trim();
 			 }
 			 else {
-			   marsName = ""; }
+			   targetName = ""; }
 		}
 		
-		 DSDelegate.getObject().centerSolarSystem2_java(marsName);
+		 DSDelegate.getObject().centerSolarSystem2_java(targetName);
          closeAllDialogs();
 	}
 	

@@ -77,17 +77,17 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				// Parse this menu item dictionary
 
 				String title = "";
-				DictionaryEntry displayName = (DictionaryEntry) menuItemMap.get( "title" );
+				DictionaryEntry displayName = menuItemMap.get( "title" );
 				if ( displayName != null ) {
 					title = displayName.getValueAsString( );
 				}
 				String subtitle = "";
-				DictionaryEntry shortDesc = (DictionaryEntry) menuItemMap.get( "desc" );
+				DictionaryEntry shortDesc = menuItemMap.get( "desc" );
 				if ( shortDesc != null ) {
 					subtitle = shortDesc.getValueAsString( );
 				}
 				String command = "";
-				DictionaryEntry cmd = (DictionaryEntry) menuItemMap.get( "command" );
+				DictionaryEntry cmd = menuItemMap.get( "command" );
 				if ( cmd != null ) {
 					command = cmd.getValueAsString( );
 				}
@@ -133,7 +133,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				// Type "menu" gives icon 8; any other type string gives 9, a checkbox row; with no
 				// "type" key the icon stays 0 and the row gets no checkbox.
 				int iconType = 0;
-				DictionaryEntry itype = (DictionaryEntry) menuItemMap.get( "type" );
+				DictionaryEntry itype = menuItemMap.get( "type" );
 				if ( itype != null ) {
 					if ( itype.getValueAsString( ).equals( "menu" ) ) {
 						iconType = 8;
@@ -176,7 +176,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 
 		// Respond to touch
 		DSMenuLayout layout = (DSMenuLayout) view;
-		DictionaryEntry displayName = (DictionaryEntry) layout.getItemData().get( "command" );
+		DictionaryEntry displayName = layout.getItemData().get( "command" );
 		String command = "";
 		if ( displayName != null ) {
 			command = displayName.getValueAsString( );

@@ -84,7 +84,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 	    LayoutInflater inflater = ((Activity)context).getLayoutInflater();
 		// The star settings layout is inflated with no parent and set as the dialog view before
 		// the buttons are found in it.
-		View starPrefsView = (View) inflater.inflate(R.layout.starprefs, null);
+		View starPrefsView = inflater.inflate(R.layout.starprefs, null);
 
 		setView( starPrefsView );
 
@@ -205,19 +205,19 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 
 				// Parse this menu item dictionary
 				String title = "";
-				DictionaryEntry displayName = (DictionaryEntry) menuItemMap.get( "title" );
+				DictionaryEntry displayName = menuItemMap.get( "title" );
 				if ( displayName != null ) {
 					title = displayName.getValueAsString( );
 				}
 
 				String subtitle = "";
-				DictionaryEntry shortDesc = (DictionaryEntry) menuItemMap.get( "desc" );
+				DictionaryEntry shortDesc = menuItemMap.get( "desc" );
 				if ( shortDesc != null ) {
 					subtitle = shortDesc.getValueAsString( );
 				}
 
 				String command = "";
-				DictionaryEntry cmd = (DictionaryEntry) menuItemMap.get( "command" );
+				DictionaryEntry cmd = menuItemMap.get( "command" );
 				if ( cmd != null ) {
 					command = cmd.getValueAsString( );
 				}
@@ -242,7 +242,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 
 				// Check type:
 				int iconType = 0;
-				DictionaryEntry itype = (DictionaryEntry) menuItemMap.get( "type" );
+				DictionaryEntry itype = menuItemMap.get( "type" );
 				if ( itype != null ) {
 					// "menu" gives icon 8, any other type gives checkbox icon 9, no "type" key
 					// leaves 0 with no checkbox.
@@ -330,7 +330,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 			Map<String,DictionaryEntry> menuItemMap = layout.getItemData( );
 			if ( menuItemMap != null ) {
 				String command = "";
-				DictionaryEntry displayName = (DictionaryEntry) menuItemMap.get( "command" );
+				DictionaryEntry displayName = menuItemMap.get( "command" );
 				if ( displayName != null ) {
 					command = displayName.getValueAsString( );
 				}

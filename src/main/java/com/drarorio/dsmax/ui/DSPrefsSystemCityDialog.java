@@ -67,7 +67,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
         
         String title;
         // A dictionary without a "city" key still gets a row, titled with an empty string.
-        DictionaryEntry displayName = (DictionaryEntry)menuItemMap.get("city");
+        DictionaryEntry displayName = menuItemMap.get("city");
         if (displayName != null)
         {
           title = displayName.getValueAsString().trim();
@@ -78,7 +78,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
         }
 
         //add the menu item
-        DSMenuLayout layout = (DSMenuLayout)addMenuItem(title, null, 0);
+        DSMenuLayout layout = addMenuItem(title, null, 0);
         layout.setItemData(menuItemMap);
         m_ItemMap.put(layout, title);
       }
@@ -100,7 +100,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
     
     // A row missing "lat", "long" or "timezone" just closes the dialog without changing the
     // location.
-    DictionaryEntry latEntry = (DictionaryEntry) menuItemMap.get("lat");
+    DictionaryEntry latEntry = menuItemMap.get("lat");
     if (latEntry == null)
     {
       closeDialog();
@@ -109,7 +109,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
     {
       double lat = latEntry.getValueAsDouble();
       
-      DictionaryEntry longEntry = (DictionaryEntry) menuItemMap.get("long");
+      DictionaryEntry longEntry = menuItemMap.get("long");
       if (longEntry == null)
       {
         closeDialog();
@@ -118,7 +118,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
       {
         double longt = longEntry.getValueAsDouble();
         
-        DictionaryEntry tzEntry = (DictionaryEntry) menuItemMap.get("timezone");
+        DictionaryEntry tzEntry = menuItemMap.get("timezone");
         if (tzEntry == null)
         {
           closeDialog();

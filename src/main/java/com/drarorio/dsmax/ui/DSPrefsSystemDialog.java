@@ -49,11 +49,11 @@ public class DSPrefsSystemDialog extends DSMenuDialog
       // For any app version other than 0, 2 or 3 the stream stays null and is passed to the parser
       // as is.
       if (DSState.appVersion() == 0)
-        inputStream = (InputStream)((Activity)context).getAssets().open("plists/systemprefs_lite.plist");
+        inputStream = ((Activity)context).getAssets().open("plists/systemprefs_lite.plist");
       else if (DSState.appVersion() == 2)
-        inputStream = (InputStream)((Activity)context).getAssets().open("plists/systemprefs.plist");
+        inputStream = ((Activity)context).getAssets().open("plists/systemprefs.plist");
       else if (DSState.appVersion() == 3)
-        inputStream = (InputStream)((Activity)context).getAssets().open("plists/systemprefs.plist");
+        inputStream = ((Activity)context).getAssets().open("plists/systemprefs.plist");
       
       DictionaryPlistParser plist = new DictionaryPlistParser();
       
@@ -63,10 +63,10 @@ public class DSPrefsSystemDialog extends DSMenuDialog
       while (arrayIter.hasNext())
       {
         // read through the options dictionary
-        Map<String, DictionaryEntry> menuItemMap = (Map<String, DictionaryEntry>)arrayIter.next();
+        Map<String, DictionaryEntry> menuItemMap = arrayIter.next();
         
         String title;
-        DictionaryEntry displayName = (DictionaryEntry)menuItemMap.get("title");
+        DictionaryEntry displayName = menuItemMap.get("title");
         if (displayName != null)
         {
           title = displayName.getValueAsString();
@@ -76,7 +76,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
           title = "";
         }
         String subtitle;
-        DictionaryEntry shortDesc = (DictionaryEntry)menuItemMap.get("desc");
+        DictionaryEntry shortDesc = menuItemMap.get("desc");
         if (shortDesc != null)
         {
           subtitle = shortDesc.getValueAsString();
@@ -88,7 +88,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
         int iconType = 0;
         // Any "type" other than "menu" becomes a checkbox (9); no "type" key gives a plain row
         // (0).
-        DictionaryEntry itype = (DictionaryEntry)menuItemMap.get("type");
+        DictionaryEntry itype = menuItemMap.get("type");
         if (itype != null)
         {
           String btype = itype.getValueAsString();
@@ -98,7 +98,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
             iconType = 9;
         }
         String command = "";
-        DictionaryEntry cmd = (DictionaryEntry)menuItemMap.get("command");
+        DictionaryEntry cmd = menuItemMap.get("command");
         if (cmd != null)
         {
           command = cmd.getValueAsString();
@@ -159,7 +159,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
     Map<String, DictionaryEntry> menuItemMap = layout.getItemData();
     
     String command = "";
-    DictionaryEntry displayName = (DictionaryEntry)menuItemMap.get("command");
+    DictionaryEntry displayName = menuItemMap.get("command");
     if (displayName != null)
     {
       command = displayName.getValueAsString();

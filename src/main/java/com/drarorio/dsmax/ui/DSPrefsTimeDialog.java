@@ -48,11 +48,11 @@ public class DSPrefsTimeDialog extends DSMenuDialog
       InputStream inputStream = null;
       
       if (DSState.appVersion() == 0)
-        inputStream = (InputStream)((Activity)context).getAssets().open("plists/timeprefs.plist");
+        inputStream = ((Activity)context).getAssets().open("plists/timeprefs.plist");
       else if (DSState.appVersion() == 2)
-        inputStream = (InputStream)((Activity)context).getAssets().open("plists/timeprefs.plist");
+        inputStream = ((Activity)context).getAssets().open("plists/timeprefs.plist");
       else if (DSState.appVersion() == 3)
-        inputStream = (InputStream)((Activity)context).getAssets().open("plists/timeprefs.plist");
+        inputStream = ((Activity)context).getAssets().open("plists/timeprefs.plist");
       
       DictionaryPlistParser plist = new DictionaryPlistParser();
       
@@ -62,10 +62,10 @@ public class DSPrefsTimeDialog extends DSMenuDialog
       while (arrayIter.hasNext())
       {
         // read through the options dictionary
-        Map<String, DictionaryEntry> menuItemMap = (Map<String, DictionaryEntry>)arrayIter.next();
+        Map<String, DictionaryEntry> menuItemMap = arrayIter.next();
         
         String title;
-        DictionaryEntry displayName = (DictionaryEntry)menuItemMap.get("title");
+        DictionaryEntry displayName = menuItemMap.get("title");
         if (displayName != null)
         {
           title = displayName.getValueAsString();
@@ -75,7 +75,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
           title = "";
         }
         String subtitle;
-        DictionaryEntry shortDesc = (DictionaryEntry)menuItemMap.get("desc");
+        DictionaryEntry shortDesc = menuItemMap.get("desc");
         if (shortDesc != null)
         {
           subtitle = shortDesc.getValueAsString();
@@ -85,7 +85,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
           subtitle = "";
         }
         int iconType = 0;
-        DictionaryEntry itype = (DictionaryEntry)menuItemMap.get("type");
+        DictionaryEntry itype = menuItemMap.get("type");
         if (itype != null)
         {
           String btype = itype.getValueAsString();
@@ -95,7 +95,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
             iconType = 9;
         }
         String command = "";
-        DictionaryEntry cmd = (DictionaryEntry)menuItemMap.get("command");
+        DictionaryEntry cmd = menuItemMap.get("command");
         if (cmd != null)
         {
           command = cmd.getValueAsString();
@@ -186,7 +186,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     Map<String, DictionaryEntry> menuItemMap = layout.getItemData();
     
     String command = "";
-    DictionaryEntry displayName = (DictionaryEntry)menuItemMap.get("command");
+    DictionaryEntry displayName = menuItemMap.get("command");
     if (displayName != null)
     {
       command = displayName.getValueAsString();
@@ -308,7 +308,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     if (hasFocus)
     {
       // update the now prefs
-      DSMenuLayout nowLayout = (DSMenuLayout) m_CommandToLayout.get("now");
+      DSMenuLayout nowLayout = m_CommandToLayout.get("now");
       if (m_Prefs.getTimePref() == 1)
       {
         setCheckboxState(nowLayout, true);

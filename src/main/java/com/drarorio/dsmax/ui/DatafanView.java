@@ -301,14 +301,14 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			int idnum = 0;
 			DictionaryEntry idEntry = me.get("id");
 			if (idEntry != null) 
-				idnum = (Integer)idEntry.getValueAsInteger();			
+				idnum = idEntry.getValueAsInteger();			
 
 			// Object name
 			//
 			String objectName;
 			DictionaryEntry nameEntry = me.get("displayname");
 			if (nameEntry != null) 
-				objectName = ((String)nameEntry.getValueAsString()).trim();
+				objectName = nameEntry.getValueAsString().trim();
 			else
 				objectName = "";
 			addNameValuePair("", objectName);
@@ -317,10 +317,10 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry raEntry = me.get("ra");
 			if (raEntry != null) 
-				ra = (Float)raEntry.getValueAsFloat();
+				ra = raEntry.getValueAsFloat();
 			DictionaryEntry decEntry = me.get("dec");
 			if (decEntry != null) 
-				dec = (Float)decEntry.getValueAsFloat();
+				dec = decEntry.getValueAsFloat();
 			String risesetstr = DSUtils.getRiseSetFormatted(ra, dec);
 			if (risesetstr == null) 
 				risesetstr = "";
@@ -330,7 +330,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry raDecEntry = me.get("ra_dec_string");
 			if (raDecEntry != null) 
-				value = ((String)raDecEntry.getValueAsString()).trim();
+				value = raDecEntry.getValueAsString().trim();
 			else
 				value = "";
 			addNameValuePair("RA/Dec", value);
@@ -355,7 +355,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			}
 			String distStr;
 			if (distEntry != null)
-				distStr = ((String)distEntry.getValueAsString()).trim();
+				distStr = distEntry.getValueAsString().trim();
 			else
 				distStr = "";
 			addNameValuePair("Distance", distStr);
@@ -364,7 +364,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry ltEntry = me.get("lighttime");
 			if (ltEntry != null) 
-				value = ((String)ltEntry.getValueAsString()).trim();
+				value = ltEntry.getValueAsString().trim();
 			else
 				value = "";
 			addNameValuePair("Light Time", value);
@@ -396,7 +396,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry saoIdEntry = me.get("sao_num");
 			if (saoIdEntry != null) 
-				value = ((String)saoIdEntry.getValueAsString()).trim();
+				value = saoIdEntry.getValueAsString().trim();
 			else
 				value = "";
 			
@@ -406,7 +406,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			DictionaryEntry nameEntry = me.get("propername");
 			if (nameEntry != null)
 			{
-				objectName = ((String)nameEntry.getValueAsString()).trim();
+				objectName = nameEntry.getValueAsString().trim();
 				addNameValuePair("", objectName);
 			}
 			else
@@ -418,7 +418,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			// RA
 			DictionaryEntry raEntry = me.get("ra_hhmmss");
 			if (raEntry != null) 
-				value = ((String)raEntry.getValueAsString()).trim();
+				value = raEntry.getValueAsString().trim();
 			else
 				value = "";
 			addNameValuePair("RA", value);
@@ -426,7 +426,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			// Dec
 			DictionaryEntry decEntry = me.get("dec_ddmmss");
 			if (decEntry != null) 
-				value = ((String)decEntry.getValueAsString()).trim();
+				value = decEntry.getValueAsString().trim();
 			else
 				value = "";
 			addNameValuePair("Dec", value);
@@ -435,10 +435,10 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry raHourEntry = me.get("ra");
 			if (raHourEntry != null) 
-				ra = (Float)raHourEntry.getValueAsFloat();
+				ra = raHourEntry.getValueAsFloat();
 			DictionaryEntry decDegEntry = me.get("dec");
 			if (decDegEntry != null) 
-				dec = (Float)decDegEntry.getValueAsFloat();
+				dec = decDegEntry.getValueAsFloat();
 			value = DSUtils.getRiseFormatted(ra, dec);
 			if (value == null) 
 				value = "";
@@ -451,7 +451,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry distEntry = me.get("distance_ann");
 			if (distEntry != null) 
-				value = ((String)distEntry.getValueAsString()).trim();
+				value = distEntry.getValueAsString().trim();
 			else
 				value = "";
 			addNameValuePair("Distance", value);
@@ -460,7 +460,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry magEntry = me.get("mag");
 			if (magEntry != null) 
-				value = ((String)magEntry.getValueAsString()).trim();
+				value = magEntry.getValueAsString().trim();
 			else
 				value = "";
 			addNameValuePair("Magnitude", value);
@@ -469,7 +469,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry classEntry = me.get("spec_class");
 			if (classEntry != null) 
-				value = ((String)classEntry.getValueAsString()).trim();
+				value = classEntry.getValueAsString().trim();
 			else
 				value = "";
 			addNameValuePair("Class", value);
@@ -501,7 +501,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			String objectName;
 			DictionaryEntry nameEntry = me.get("name");
 			if (nameEntry != null) 
-				objectName = ((String)nameEntry.getValueAsString()).trim();
+				objectName = nameEntry.getValueAsString().trim();
 			else
 				objectName = "";
 			addNameValuePair("", objectName);
@@ -509,7 +509,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			// Constellation...
 			DictionaryEntry constEntry = me.get("constellation");
 			if (constEntry != null)
-				value = ((String)constEntry.getValueAsString()).trim();
+				value = constEntry.getValueAsString().trim();
 			else
 				value = "";
 			addNameValuePair("Constellation", value);
@@ -518,17 +518,17 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			//
 			DictionaryEntry raEntry = me.get("ra");
 			if (raEntry != null) 
-				ra = (Float)raEntry.getValueAsFloat();
+				ra = raEntry.getValueAsFloat();
 			DictionaryEntry decEntry = me.get("dec");
 			if (decEntry != null) 
-				dec = (Float)decEntry.getValueAsFloat();
+				dec = decEntry.getValueAsFloat();
 			
 			// RA/Dec...
 			//
 			DictionaryEntry raDecEntry = me.get("ra_dec_string");
 			if (raDecEntry != null)
 			{
-				value = ((String)raDecEntry.getValueAsString()).trim();
+				value = raDecEntry.getValueAsString().trim();
 			}
 			else
 				value = "";
@@ -548,7 +548,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			DictionaryEntry magEntry = me.get("mag");
 			if (magEntry != null) 
 			{
-				float fvalue = (Float)magEntry.getValueAsFloat();
+				float fvalue = magEntry.getValueAsFloat();
 				value = String.format("%.1f", fvalue);
 			}
 			else
@@ -563,7 +563,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 				boolean isGalaxy = false;
 				DictionaryEntry dsoTypeEntry = me.get("dsotype");
 				if (dsoTypeEntry != null) {
-					String objTypeName = (String)dsoTypeEntry.getValueAsString();
+					String objTypeName = dsoTypeEntry.getValueAsString();
 					if (objTypeName.contentEquals("gala"))
 						isGalaxy = true;
 				}
@@ -571,7 +571,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 				// 1000 to give millions (e.g. 2500 becomes "2.5 m-LY", 31000 becomes "31 m-LY");
 				// other objects are multiplied by 1000 (0.0015 becomes "1.5 LY", 0.45 becomes "450
 				// LY").
-				float rawdist = (Float)distEntry.getValueAsFloat();
+				float rawdist = distEntry.getValueAsFloat();
 				
 				if (isGalaxy) {
 					float dist = rawdist / 1000.0f;
@@ -579,7 +579,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 					{
 						// Casting truncates, so 12.9 shows as "12 m-LY".
 						int idist = (int) dist;
-						distStr = String.format("%d m-LY", (Integer)idist);
+						distStr = String.format("%d m-LY", idist);
 					} 
 					else 
 						distStr = String.format("%.1f m-LY", dist);	// (one-decimal place)
@@ -591,7 +591,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 					if (dist > 2) 
 					{
 						int idist = (int) dist;
-						distStr = String.format("%d LY", (Integer)idist);
+						distStr = String.format("%d LY", idist);
 					} 
 					else 
 						distStr = String.format("%.1f LY", dist); // (one-decimal place)

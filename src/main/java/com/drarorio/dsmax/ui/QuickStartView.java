@@ -560,9 +560,7 @@ public class QuickStartView extends LinearLayout {
 	public static void showQuickStart() {
 
 		if (s_Singleton==null) {
-			Context context = DSDelegate.getMainContext();
-
-			s_Singleton = new QuickStartView(context);
+			s_Singleton = new QuickStartView(DSDelegate.getMainContext());
 			// Called only for its effect before the titlebar is read; the result is not used.
 			UIView.getView();
 			yf_offset = UIView.getTitlebarHeight();

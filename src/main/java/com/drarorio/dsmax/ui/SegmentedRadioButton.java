@@ -98,7 +98,7 @@ public class SegmentedRadioButton extends RadioButton {
 	
     @Override
     public void onDraw( Canvas canvas ) {
-    	String txt = (String)getText().toString();
+    	String txt = getText().toString();
 
 		Paint p = new Paint();
 		p.setAntiAlias(true);

@@ -42,7 +42,7 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
 
         // Children are built with the main activity as their context, so that activity must
         // already be registered with DSDelegate before this view is constructed.
-        Activity mainActivity = (Activity) DSDelegate.getMainActivity();
+        Activity mainActivity = DSDelegate.getMainActivity();
 
         textBrightColor = Color.argb(255, 80, 165, 196);
         textDimColor = Color.argb(255, 21, 40, 58);
@@ -122,7 +122,7 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
 
     @Override
     public void onClick(final View view) {
-        final Activity mainActivity = (Activity) DSDelegate.getMainActivity();
+        final Activity mainActivity = DSDelegate.getMainActivity();
 
         switch (view.getId()) {
 

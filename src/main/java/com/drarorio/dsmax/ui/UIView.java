@@ -65,8 +65,7 @@ public class UIView extends View {
 
             // getMainContext must be set before the first call, otherwise the view is created with
             // a null context.
-            Context context = (Context) DSDelegate.getMainContext();
-            s_Singleton = new UIView(context, null);
+            s_Singleton = new UIView(DSDelegate.getMainContext(), null);
         }
 
         return s_Singleton; // return singleton
@@ -106,7 +105,7 @@ public class UIView extends View {
     private LinearLayout addTitlebar() {
         // Return wrapper to allow titlebar to get height...
 
-        Activity mainActivity = (Activity) DSDelegate.getMainActivity();
+        Activity mainActivity = DSDelegate.getMainActivity();
 
         LinearLayout titlebarWrapper = new LinearLayout (mainActivity);
 
@@ -163,7 +162,7 @@ public class UIView extends View {
     private LinearLayout addToolbar() {
         // Return wrapper to allow toolbar to get height...
 
-         Activity mainActivity = (Activity) DSDelegate.getMainActivity();
+         Activity mainActivity = DSDelegate.getMainActivity();
 
         final LinearLayout toolbarLayout = new LinearLayout (mainActivity);
 
@@ -185,7 +184,7 @@ public class UIView extends View {
             toolbarLayout.setOrientation(LinearLayout.VERTICAL);
             toolbarLayout.setGravity (Gravity.CENTER_HORIZONTAL);
             toolbarLayout.setBackgroundColor (0xAA000000);
-            ((LinearLayout)(bottomLayout)).addView (toolbarLayout);
+            bottomLayout.addView (toolbarLayout);
         }
 
         {
@@ -258,7 +257,7 @@ public class UIView extends View {
 
         if (s_SpaceflightBar == null) {
 
-            Activity mainActivity = (Activity) DSDelegate.getMainActivity();
+            Activity mainActivity = DSDelegate.getMainActivity();
             s_SpaceflightBar = new SpaceflightBar (mainActivity, null);
 
             s_TitlebarWrapper.addView (s_SpaceflightBar);
@@ -288,7 +287,7 @@ public class UIView extends View {
 
         if (s_LockedOnBar == null) {
 
-            Activity mainActivity = (Activity) DSDelegate.getMainActivity();
+            Activity mainActivity = DSDelegate.getMainActivity();
             s_LockedOnBar = new LockedOnBar (mainActivity, null);
 
             s_TitlebarWrapper.addView (s_LockedOnBar);
@@ -323,7 +322,7 @@ public class UIView extends View {
 
         if (s_CompassBar == null) {
 
-            Activity mainActivity = (Activity) DSDelegate.getMainActivity();
+            Activity mainActivity = DSDelegate.getMainActivity();
             s_CompassBar = new CompassBar (mainActivity, null);
 
             s_TitlebarWrapper.addView (s_CompassBar);

@@ -45,8 +45,7 @@ public class DSLocation implements LocationListener
             // gps
             try {
                 // GPS position is preferred; the network result is used only if GPS gave none.
-                Location loc = m_LocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                m_Location = loc;
+                m_Location = m_LocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
             catch(Exception e) {
                 // no gps current provider

@@ -414,8 +414,7 @@ public class DSPrefs
 
     boolean is24Hour()
     {
-    	Context context = DSDelegate.getMainContext();
-        return DateFormat.is24HourFormat(context);
+    	return DateFormat.is24HourFormat(DSDelegate.getMainContext());
     }
     
  
@@ -500,17 +499,13 @@ public class DSPrefs
 	
 	public int getInt(String key, int defValue)
 	{
-		final int returnValue = s_SharedPrefs.getInt(key, defValue);
-		
-		return returnValue;
+		return s_SharedPrefs.getInt(key, defValue);
 	}
 	
 	
 	public long getLong(String key, long defValue)
 	{
-		final long returnValue = s_SharedPrefs.getLong(key, defValue);
-		
-		return returnValue;
+		return s_SharedPrefs.getLong(key, defValue);
 	}
 	
 	
@@ -531,17 +526,13 @@ public class DSPrefs
 	
 	public boolean getBoolean(String key, boolean defValue)
 	{
-		final boolean returnValue = s_SharedPrefs.getBoolean(key, defValue);
-		
-		return returnValue;
+		return s_SharedPrefs.getBoolean(key, defValue);
 	}
 	
 	
 	public String getString(String key, String defValue)
 	{
-		final String returnValue = s_SharedPrefs.getString(key, defValue);
-		
-		return returnValue;
+		return s_SharedPrefs.getString(key, defValue);
 	}
 	
 	
