@@ -172,8 +172,7 @@ public class DSConstDataDialog extends DSMenuDialog {
         ArrayList<Map<String, DictionaryEntry>> objectInfo = new ArrayList<Map<String, DictionaryEntry>>();
         objectInfo.add(me);
         DSConstDataDialog.registerObjectInfo(objectInfo);
-        // 30 = constellation data dialog
-        m_Activity.showDialog(30, null);        
+        m_Activity.showDialog(ID_CONSTELLATION_DATA, null);        
     }
     
 }

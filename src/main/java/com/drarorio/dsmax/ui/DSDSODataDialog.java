@@ -283,8 +283,7 @@ public class DSDSODataDialog extends DSMenuDialog {
     public static void Details(Map<String, DictionaryEntry> objectInfo)
     {
         registerObjectInfo(objectInfo);
-        // 31 = DSO data dialog
-        m_Activity.showDialog(31, null);
+        m_Activity.showDialog(ID_DSO_DATA, null);
     }
 
     /**
@@ -352,7 +351,6 @@ public class DSDSODataDialog extends DSMenuDialog {
         Bundle args = new Bundle();
         args.putString("title",subTitle);
         args.putString("url",helpURL);
-        // 34 = web view dialog
-        activity.showDialog(34,args);
+        activity.showDialog(ID_WEB_VIEW, args);
     }    
 }

@@ -113,7 +113,7 @@ public class DSHelpDialog extends DSMenuDialog
 			bundle.putString("url", url);
 			
 			// Dialog id 34 is expected to read the "title" and "url" keys from this bundle.
-			mainActivity.showDialog(34, bundle);
+			mainActivity.showDialog(ID_WEB_VIEW, bundle);
 		}
 	}
 }

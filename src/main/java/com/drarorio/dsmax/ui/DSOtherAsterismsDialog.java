@@ -135,7 +135,7 @@ public class DSOtherAsterismsDialog extends DSMenuDialog
         DSMiscDataDialog.registerObjectInfo(objInfo);
         
         // Registration must happen before this call, since the dialog reads the static map.
-        DSMenuDialog.m_Activity.showDialog(32, null);
+        DSMenuDialog.m_Activity.showDialog(ID_MISC_DATA, null);
     }
     
     public void onClickEvent(View view, int id)

@@ -76,25 +76,25 @@ public class DSOtherDialog extends DSMenuDialog
         // Dialog ids 4 to 10 follow the order of the branches; renaming a plist title breaks its
         // mapping.
         if (otherObject.equals("Asterisms"))
-            DSMenuDialog.m_Activity.showDialog(4, null);
+            DSMenuDialog.m_Activity.showDialog(ID_OTHER_ASTERISMS_LIST, null);
 
         else if (otherObject.equals("Messier Deep-sky Catalog"))
-            DSMenuDialog.m_Activity.showDialog(5, null);
+            DSMenuDialog.m_Activity.showDialog(ID_OTHER_MESSIER_LIST, null);
             
         else if (otherObject.equals("Caldwell Deep-sky Catalog"))
-            DSMenuDialog.m_Activity.showDialog(6, null);
+            DSMenuDialog.m_Activity.showDialog(ID_OTHER_CALDWELL_LIST, null);
             
         else if (otherObject.equals("Meteor Showers"))
-            DSMenuDialog.m_Activity.showDialog(7, null);
+            DSMenuDialog.m_Activity.showDialog(ID_OTHER_METEOR_LIST, null);
             
         else if (otherObject.equals("Stars"))
-            DSMenuDialog.m_Activity.showDialog(8, null);
+            DSMenuDialog.m_Activity.showDialog(ID_OTHER_STARS_LIST, null);
             
         else if (otherObject.equals("Other Cool Stuff"))
-            DSMenuDialog.m_Activity.showDialog(9, null);
+            DSMenuDialog.m_Activity.showDialog(ID_OTHER_OTHER_LIST, null);
             
         else if (otherObject.equals("Monthly Highlights"))
-            DSMenuDialog.m_Activity.showDialog(10, null);
+            DSMenuDialog.m_Activity.showDialog(ID_OTHER_MONTHLY_LIST, null);
             
     }
 }

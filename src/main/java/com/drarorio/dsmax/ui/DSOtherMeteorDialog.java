@@ -161,7 +161,7 @@ public class DSOtherMeteorDialog extends DSMenuDialog
         // Registration must come before the dialog is shown, since it reads the static map.
         DSMiscDataDialog.registerObjectInfo(objInfo);
         
-        DSMenuDialog.m_Activity.showDialog(32, null);
+        DSMenuDialog.m_Activity.showDialog(ID_MISC_DATA, null);
 }
 
     public void onClickEvent(View view, int id)
@@ -203,7 +203,7 @@ public class DSOtherMeteorDialog extends DSMenuDialog
     		bundle.putString("title", "Viewing Hints");
     		bundle.putString("url", url);
     		// The dialog with id 34 is given a title and an asset URL in its bundle.
-    		mainActivity.showDialog(34, bundle);
+    		mainActivity.showDialog(ID_WEB_VIEW, bundle);
     	}
     }
 }

@@ -73,6 +73,6 @@ public class DSOtherMonthlyDialog extends DSMenuDialog
 		// Set before the dialog opens, so dialog 35 can read the chosen month; a view not in the
 		// map yields null.
 		s_monthName = m_ItemMap.get(view);		
-        m_Activity.showDialog(35, null);
+        m_Activity.showDialog(ID_SINGLE_MONTH_LIST, null);
  	 }
   }

@@ -155,7 +155,7 @@ public class DSOtherOtherDialog extends DSMenuDialog
 		
 			// Registration must come before showDialog so the dialog reads the updated info.
 			DSMiscDataDialog.registerObjectInfo(info);        
-			m_Activity.showDialog(32, null);
+			m_Activity.showDialog(ID_MISC_DATA, null);
 	
 	}
 

@@ -131,7 +131,7 @@ public class DSOtherStarsDialog extends DSMenuDialog
         
 		
 			DSMiscDataDialog.registerObjectInfo(info);        
-			m_Activity.showDialog(32, null);
+			m_Activity.showDialog(ID_MISC_DATA, null);
 	
 	}
 	

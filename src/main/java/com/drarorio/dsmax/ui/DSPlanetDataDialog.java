@@ -338,10 +338,10 @@ public class DSPlanetDataDialog extends DSMenuDialog
 		}
 		 DictionaryPlistParser object = new DictionaryPlistParser();
 		 ArrayList <Map <String, DictionaryEntry>> objectInfo  = object.parsePlist(xmlData);
-		 // Must register before showDialog(29) so addEntries reads the new data.
+		 // Must register before showDialog so addEntries reads the new data.
 		 DSPlanetDataDialog.registerObjectInfo(objectInfo);
 			
-        m_Activity.showDialog(29, null);
+        m_Activity.showDialog(ID_PLANET_DATA, null);
 	
 	}
 	
@@ -358,6 +358,6 @@ public class DSPlanetDataDialog extends DSMenuDialog
 		Bundle helpBundle = new Bundle();
 		helpBundle.putString("title", title);
 		helpBundle.putString("url", file);
-		ma.showDialog(34, helpBundle); 
+		ma.showDialog(ID_WEB_VIEW, helpBundle); 
 	}
 }

@@ -45,23 +45,23 @@ public class DSPrefsDialog extends DSMenuDialog {
 		
 		// Rows are matched by view identity, and which icon was clicked is ignored.
 		if (view == m_ConstellationsView)
-			m_Activity.showDialog(12, null);
+			m_Activity.showDialog(ID_PREFS_CONST_LIST, null);
 		else if (view == m_SolarSystemView)
-			m_Activity.showDialog(13, null);
+			m_Activity.showDialog(ID_PREFS_SOLAR_LIST, null);
 		else if (view == m_StarsView)
-			m_Activity.showDialog(15, null);
+			m_Activity.showDialog(ID_PREFS_STARS_LIST, null);
 		else if (view == m_GalaxiesView)
-			m_Activity.showDialog(16, null);
+			m_Activity.showDialog(ID_PREFS_GALAXIES_LIST, null);
 		else if (view == m_MarkersView)
-			m_Activity.showDialog(17, null);
+			m_Activity.showDialog(ID_PREFS_MARKERS_LIST, null);
 		else if (view == m_ExtrasView)
-			m_Activity.showDialog(18, null);
+			m_Activity.showDialog(ID_PREFS_EXTRAS_LIST, null);
 		else if (view == m_DisplayView)
-			m_Activity.showDialog(19, null);
+			m_Activity.showDialog(ID_PREFS_DISPLAY_LIST, null);
 		else if (view == m_TimeView)	
-			m_Activity.showDialog(21, null);
+			m_Activity.showDialog(ID_PREFS_TIME_LIST, null);
 		else if (view == m_SystemView)
-			m_Activity.showDialog(23, null);
+			m_Activity.showDialog(ID_PREFS_SYSTEM_LIST, null);
 
 	}
 }

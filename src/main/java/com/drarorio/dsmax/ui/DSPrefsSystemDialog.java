@@ -229,11 +229,11 @@ public class DSPrefsSystemDialog extends DSMenuDialog
     }
     else if (command.equals("select_city"))
     {
-      m_Activity.showDialog(24, null);
+      m_Activity.showDialog(ID_PREFS_SYSTEM_CITY_LIST, null);
     }
     else if (command.equals("set_lat_long"))
     {
-      m_Activity.showDialog(25, null);
+      m_Activity.showDialog(ID_PREFS_SYSTEM_LOCATION_HOME, null);
     }
     else if (command.equals("twitter"))
     {

@@ -205,7 +205,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     }
     else if (command.equals("settime"))
     {
-      m_Activity.showDialog(22, null);
+      m_Activity.showDialog(ID_PREFS_DATETIME_SETTER, null);
     }
     else if (command.equals("24_hour_mode"))
     {
@@ -239,11 +239,11 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     }
     else if (command.equals("select_city"))
     {
-      m_Activity.showDialog(24, null);
+      m_Activity.showDialog(ID_PREFS_SYSTEM_CITY_LIST, null);
     }
     else if (command.equals("set_lat_long"))
     {
-      m_Activity.showDialog(25, null);
+      m_Activity.showDialog(ID_PREFS_SYSTEM_LOCATION_HOME, null);
     }
     else if (command.equals("location_services"))
     {

@@ -338,6 +338,6 @@ public class DSStarPIDataDialog extends DSMenuDialog
 		bundle.putString("title", title);
 		bundle.putString("url", starPIFile);
 		// Dialog id 34 is shown with the title and url keys that DSWebViewDialog reads.
-		mainActivity.showDialog(34, bundle);			
+		mainActivity.showDialog(ID_WEB_VIEW, bundle);			
 	}
 }

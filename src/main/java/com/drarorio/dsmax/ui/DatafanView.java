@@ -683,17 +683,17 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			Iterator<Map<String, DictionaryEntry>> arrayIter = m_objInfo.iterator();
 			if (arrayIter.hasNext())
 				DSDSODataDialog.registerObjectInfo(arrayIter.next());
-			DSDelegate.getMainActivity().showDialog(31, null);
+			DSDelegate.getMainActivity().showDialog(DSMenuDialog.ID_DSO_DATA, null);
 			break;
 			
 		case 2:	// star
 			DSStarPIDataDialog.registerObjectInfo(m_objInfo);
-			DSDelegate.getMainActivity().showDialog(28, null);
+			DSDelegate.getMainActivity().showDialog(DSMenuDialog.ID_STAR_PI_DATA, null);
 			break;
 
 		case 3:	// planet
 			DSPlanetDataDialog.registerObjectInfo(m_objInfo);
-			DSDelegate.getMainActivity().showDialog(29, null);
+			DSDelegate.getMainActivity().showDialog(DSMenuDialog.ID_PLANET_DATA, null);
 			break;
 			
 		default:

@@ -513,7 +513,7 @@ public class QuickStartView extends LinearLayout {
 					
 				} else if (isOpenPlanetsButton35(x, y)) {
 					// Dialog ids 1, 24 and 25 are handled by the activity's own showDialog code.
-					s_Activity.showDialog(1, null);
+					s_Activity.showDialog(DSMenuDialog.ID_PLANETS_LIST, null);
 					allow_singletap = false;
 					
 				}
@@ -529,11 +529,11 @@ public class QuickStartView extends LinearLayout {
 					allow_singletap = false;
 					
 				} else if (isNearestCityButton4_gps(x, y)) {
-					s_Activity.showDialog(24, null);
+					s_Activity.showDialog(DSMenuDialog.ID_PREFS_SYSTEM_CITY_LIST, null);
 					allow_singletap = false;
 					
 				} else if (isSetLocationButton4_gps(x, y)) {
-					s_Activity.showDialog(25, null);
+					s_Activity.showDialog(DSMenuDialog.ID_PREFS_SYSTEM_LOCATION_HOME, null);
 					allow_singletap = false;
 				}
 				

@@ -128,9 +128,7 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
 
             case R.id.InfoTool:
                 DSSoundEfx.playBeep(0);
-                // The numbers passed to showDialog are dialog ids that the main activity has to
-                // handle.
-                mainActivity.showDialog(33, null);
+                mainActivity.showDialog(DSMenuDialog.ID_INFO, null);
                 break;
             case R.id.PickTool:
                 DSMessageCenter.getObject().postMessage("selectPick");
@@ -163,7 +161,7 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
                 break;
             case R.id.OtherTool:
                 DSSoundEfx.playBeep(0);
-                mainActivity.showDialog(3, null);
+                mainActivity.showDialog(DSMenuDialog.ID_OTHER_LIST, null);
                 break;
             case R.id.MoonTool:
                 DSDelegate.getObject().centerSolarSystem2_java("Moon");
@@ -173,19 +171,19 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
                 break;
             case R.id.PlanetTool:
                 DSSoundEfx.playBeep(0);
-                mainActivity.showDialog(1, null);
+                mainActivity.showDialog(DSMenuDialog.ID_PLANETS_LIST, null);
                 break;
             case R.id.ConstellationTool:
                 DSSoundEfx.playBeep(0);
-                mainActivity.showDialog(2, null);
+                mainActivity.showDialog(DSMenuDialog.ID_CONSTELLATIONS_LIST, null);
                 break;
             case R.id.PrefsTool:
                 DSSoundEfx.playBeep(0);
-                mainActivity.showDialog(11, null);
+                mainActivity.showDialog(DSMenuDialog.ID_PREFS_LIST, null);
                 break;
             case R.id.HelpTool:
                 DSSoundEfx.playBeep(0);
-                mainActivity.showDialog(27, null);
+                mainActivity.showDialog(DSMenuDialog.ID_HELP_LIST, null);
                 break;
         }
     }
