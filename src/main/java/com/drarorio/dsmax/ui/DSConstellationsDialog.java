@@ -61,8 +61,7 @@ public class DSConstellationsDialog extends DSMenuDialog {
                 else
                     subtitle = "";
                 
-                // 3 = details box button
-                LinearLayout layout = addMenuItem(title + ": " + subtitle,null,3);
+                LinearLayout layout = addMenuItem(title + ": " + subtitle,null,CLICK_DETAILS_ICON);
                 // Duplicate names are allowed here, but a click always resolves to the first map
                 // with that name.
                 m_ItemMap.put(layout, title);
@@ -93,14 +92,12 @@ public class DSConstellationsDialog extends DSMenuDialog {
             // was built.
             if (constName.compareTo(constellation) == 0)
             {
-                // 5 = center-on button
-                if (id == 5)
+                if (id == CLICK_TEXT_AREA)
                 {
                     DSConstDataDialog.Center(me);
                     closeDialog();
                 }
-                // 3 = details box button
-                if (id == 3)
+                if (id == CLICK_DETAILS_ICON)
                     DSConstDataDialog.Details(me);
                  // Stops at the first match, whatever the button id was.
                  return;

@@ -152,8 +152,7 @@ public class DSDateTimeDialog extends DSMenuDialog implements TimePicker.OnTimeC
             setTimeAndExitDialog(3);
         }
         
-        // 1 = close button id
-        if (v.getId() == 1) {
+        if (v.getId() == CLICK_CLOSE_ICON) {
             closeDialog();
         }
     }

@@ -29,15 +29,15 @@ public class DSHelpDialog extends DSMenuDialog
 		setTitleText("Help Topics");
 		
 		String symbol = null;
-		m_TutorialView = addMenuItem("Repeat Tutorial", symbol, 3);
+		m_TutorialView = addMenuItem("Repeat Tutorial", symbol, CLICK_DETAILS_ICON);
 		
-		m_IntroductionView = addMenuItem("Introduction", 	symbol, 3);
-		m_ToolbarsView = addMenuItem("Toolbars", symbol, 3);
-		m_PreferencesView = addMenuItem("Preferences", symbol, 3);
-		m_DeepskyView = addMenuItem("Deep Sky Wonders", symbol, 3);
-		m_CreditsView = addMenuItem("Credits", symbol, 3);
-		m_SupportView = addMenuItem("Support", symbol, 3);
-		m_CatalogView = addMenuItem("Catalog", symbol, 3);
+		m_IntroductionView = addMenuItem("Introduction", 	symbol, CLICK_DETAILS_ICON);
+		m_ToolbarsView = addMenuItem("Toolbars", symbol, CLICK_DETAILS_ICON);
+		m_PreferencesView = addMenuItem("Preferences", symbol, CLICK_DETAILS_ICON);
+		m_DeepskyView = addMenuItem("Deep Sky Wonders", symbol, CLICK_DETAILS_ICON);
+		m_CreditsView = addMenuItem("Credits", symbol, CLICK_DETAILS_ICON);
+		m_SupportView = addMenuItem("Support", symbol, CLICK_DETAILS_ICON);
+		m_CatalogView = addMenuItem("Catalog", symbol, CLICK_DETAILS_ICON);
 	}
 
 

@@ -299,11 +299,7 @@ public class DSLocationDialog extends DSMenuDialog
 			//
 			setText(floats[0], floats[1]);
 		}
-
-		//
-		// Our Close (x) button is #1
-		//
-		else if (v.getId() == 1)
+		else if (v.getId() == CLICK_CLOSE_ICON)
 		{
 			closeDialog();
 		}

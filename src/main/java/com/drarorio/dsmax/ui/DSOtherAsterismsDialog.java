@@ -57,7 +57,7 @@ public class DSOtherAsterismsDialog extends DSMenuDialog
                     title = entry.getValueAsString();
                 else
                     title = "";
-                LinearLayout view = addMenuItem(title, null, 3);
+                LinearLayout view = addMenuItem(title, null, CLICK_DETAILS_ICON);
                 // Rows are keyed by display name, so two asterisms sharing a name resolve to the
                 // first match on click.
                 m_ItemMap.put(view, title);
@@ -155,12 +155,12 @@ public class DSOtherAsterismsDialog extends DSMenuDialog
             if (objName.compareTo(selected) == 0)
             {
                 // Only ids 5 and 3 act; other ids still stop at the first match.
-                if (id == 5)
+                if (id == CLICK_TEXT_AREA)
                 {
                     Center(objInfo);
                     closeAllDialogs();
                 }
-                if (id == 3)
+                if (id == CLICK_DETAILS_ICON)
                 {
                     Details(objInfo);
                 }

@@ -64,7 +64,7 @@ public class DSOtherCaldwellDialog extends DSMenuDialog
                 else
                     subtitle = "";
                 // Subtitle falls back to an empty string, not null.
-                LinearLayout layout = addMenuItem(title, subtitle, 3);
+                LinearLayout layout = addMenuItem(title, subtitle, CLICK_DETAILS_ICON);
 
                 // The title may come from comboname, but the row key needs "name"; a row without
                 // it throws here.
@@ -94,12 +94,12 @@ public class DSOtherCaldwellDialog extends DSMenuDialog
             // Matches on "name", the same key stored for the row.
             if (objName.compareTo(caldwellObject) == 0)
             {
-                if (id == 5)
+                if (id == CLICK_TEXT_AREA)
                 {
                     DSDSODataDialog.Center(objInfo);
                     closeAllDialogs();
                 }
-                if (id == 3)
+                if (id == CLICK_DETAILS_ICON)
                 {
                     entry = objInfo.get("catnum");
                     // Details takes the numeric catalog number; the second argument here is 3.

@@ -58,7 +58,7 @@ public class DSOtherDialog extends DSMenuDialog
                 else
                     subtitle = null;
                 // This menu passes 8 where the catalog lists pass 3.
-                LinearLayout layout = addMenuItem(title, subtitle, 8);
+                LinearLayout layout = addMenuItem(title, subtitle, CLICK_ARROW_ICON);
                 m_ItemMap.put(layout, title);
             }
         }

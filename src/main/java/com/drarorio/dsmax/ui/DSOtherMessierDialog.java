@@ -63,7 +63,7 @@ public class DSOtherMessierDialog extends DSMenuDialog
                     subtitle = subEntry.getValueAsString();
                 else
                     subtitle = "";
-                LinearLayout layout = addMenuItem(title, subtitle, 3);
+                LinearLayout layout = addMenuItem(title, subtitle, CLICK_DETAILS_ICON);
 
                 // Requires a "name" entry even when comboname supplied the title.
                 entry = objInfo.get("name");
@@ -94,12 +94,12 @@ public class DSOtherMessierDialog extends DSMenuDialog
             // Matches on "name", the same key stored for the row.
             if (objName.compareTo(messierObject) == 0)
             {
-                if (id == 5)
+                if (id == CLICK_TEXT_AREA)
                 {
                     DSDSODataDialog.Center(objInfo);
                     closeAllDialogs();
                 }
-                if (id == 3)
+                if (id == CLICK_DETAILS_ICON)
                 {
                     entry = objInfo.get("catnum");
                     int dsoID = entry.getValueAsInteger();

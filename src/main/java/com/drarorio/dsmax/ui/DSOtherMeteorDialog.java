@@ -49,7 +49,7 @@ public class DSOtherMeteorDialog extends DSMenuDialog
         String title = VIEWING_HINTS;
         String subtitle = "How best to observe a meteor shower";
         // Added first, so it is the top row and precedes the plist rows.
-        LinearLayout view = addMenuItem(title, subtitle, 3);
+        LinearLayout view = addMenuItem(title, subtitle, CLICK_DETAILS_ICON);
         m_ItemMap.put(view, title);
         
         try
@@ -75,7 +75,7 @@ public class DSOtherMeteorDialog extends DSMenuDialog
     				subtitle = entry.getValueAsString();
     			else
     				subtitle = "";
-    			view = addMenuItem(title, subtitle, 3);
+    			view = addMenuItem(title, subtitle, CLICK_DETAILS_ICON);
     			// Rows are keyed by display name; a shower named like the hints row would open the
     			// hints.
     			m_ItemMap.put(view, title);
@@ -181,12 +181,12 @@ public class DSOtherMeteorDialog extends DSMenuDialog
 	    		String objName = entry.getValueAsString();
 	    		if (objName.compareTo(selected) == 0)
 	    		{
-	    			if (id == 5)
+	    			if (id == CLICK_TEXT_AREA)
 	    			{
 	    				Center(objInfo);
 	    				closeAllDialogs();
 	    			}
-	    			if (id == 3)
+	    			if (id == CLICK_DETAILS_ICON)
 	    			{
 	    				Details(objInfo);
 	    			}

@@ -57,7 +57,7 @@ public class DSOtherMonthlyDialog extends DSMenuDialog
 					// Entries without a "monthname" key get no menu item.
 					if (de != null) {
 						String monthName = de.getValueAsString();
-						LinearLayout layout = addMenuItem(monthName,null,3);
+						LinearLayout layout = addMenuItem(monthName,null,CLICK_DETAILS_ICON);
 						// Keyed by the item's layout, so onClickEvent can map the clicked view
 						// back to its month name.
 						m_ItemMap.put(layout, monthName);

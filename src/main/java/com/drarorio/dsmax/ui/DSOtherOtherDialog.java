@@ -67,7 +67,7 @@ public class DSOtherOtherDialog extends DSMenuDialog
 					{
 						shortDesc_str = de.getValueAsString();
 					}
-					LinearLayout layout = addMenuItem(objName, shortDesc_str, 3);
+					LinearLayout layout = addMenuItem(objName, shortDesc_str, CLICK_DETAILS_ICON);
 					// Two entries with the same display name share one key in the lookup, and
 					// clicks resolve to the first match in list order.
 					m_ItemMap.put(layout, objName);
@@ -177,12 +177,12 @@ public class DSOtherOtherDialog extends DSMenuDialog
 			String objName = de.getValueAsString();		
 			// If otherCoolStuff is null, compareTo throws NullPointerException.
 			if (objName.compareTo(otherCoolStuff)==0) {
-		        if (actionType == 5) {
+		        if (actionType == CLICK_TEXT_AREA) {
 		        	Center(info);
 		        	closeAllDialogs();
         	    }
 		        
-        	    if (actionType == 3) {
+        	    if (actionType == CLICK_DETAILS_ICON) {
         	    	Details(info);
         	    }
 				break;

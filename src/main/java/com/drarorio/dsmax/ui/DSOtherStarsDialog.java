@@ -56,7 +56,7 @@ public class DSOtherStarsDialog extends DSMenuDialog
 					if (de != null) {
 						starName = de.getValueAsString();
 					}
-					LinearLayout layout = addMenuItem(starName,null,3);
+					LinearLayout layout = addMenuItem(starName,null,CLICK_DETAILS_ICON);
 					m_ItemMap.put(layout, starName);
 			}
         } catch (IOException ioe) {
@@ -148,12 +148,12 @@ public class DSOtherStarsDialog extends DSMenuDialog
 				String starName = de.getValueAsString();
 				// Duplicate star names resolve to the first entry in the list.
 				if (starName.compareTo(star)==0) {
-					if (type == 5) {
+					if (type == CLICK_TEXT_AREA) {
 						Center(info);
 						closeAllDialogs();
 					}
 			    
-					if (type == 3) {
+					if (type == CLICK_DETAILS_ICON) {
 						Details(info);
 					}
 					break;

@@ -45,15 +45,15 @@ public class DSPlanetsDialog extends DSMenuDialog {
 		m_PlanetIdMap = new HashMap<String, Integer>();
 		// Icon id 10 is used as the "no action" icon. Only app version 3 gets the lock-on (6) and
 		// rocket (7) icons that onClickEvent reacts to.
-		int lock_icon = 10, rocket_icon = 10;
+		int lock_icon = CLICK_EMPTY_ICON, rocket_icon = CLICK_EMPTY_ICON;
 		
 		//Load in solarsystem_pro.plist
 	    InputStream ins;
 	    int appVer = DSState.appVersion();
 	    try {
 	    	if (appVer == 3) {
-	    		lock_icon = 6;
-	    		rocket_icon = 7;
+	    		lock_icon = CLICK_LOCK_ICON;
+	    		rocket_icon = CLICK_ROCKET_ICON;
 	    	}
 	    	// A missing asset or a parse failure ends in the IOException handler below, which
 	    	// leaves the dialog with a title and no rows.
@@ -103,8 +103,8 @@ public class DSPlanetsDialog extends DSMenuDialog {
 	        	if (titleStr.contentEquals("Sun")) {
 	        		// In spaceflight mode the Sun gets no lock-on icon. Outside it, the Sun gets
 	        		// the version's lock icon and never a rocket.
-	        		layout = addMenuItem(paddedStr + titleStr, null, DSDelegate.getObject().isSpaceflightMode() ? 10 : lock_icon);
-		        	addIcon(layout, 3);	//Always show info
+	        		layout = addMenuItem(paddedStr + titleStr, null, DSDelegate.getObject().isSpaceflightMode() ? CLICK_EMPTY_ICON : lock_icon);
+		        	addIcon(layout, CLICK_DETAILS_ICON);	//Always show info
 	        	}
 	        	else {
 	        		// Version 2 lists the Moon as the only moon, unindented. Every other satellite
@@ -122,16 +122,16 @@ public class DSPlanetsDialog extends DSMenuDialog {
 		        	// only if they are the Moon.
 		        	if (titleStr.contentEquals("Earth") ||
 		        		DSDelegate.getObject().isSpaceflightMode()) {
-		        		addIcon(layout, 10);
+		        		addIcon(layout, CLICK_EMPTY_ICON);
 			        }
 		        	else if (titleStr.contentEquals("Moon") ||
 		        			 paddedStr.contentEquals("")) {
 		        		addIcon(layout, lock_icon);
 		        	}
 		        	else {
-		        		addIcon(layout, 10);
+		        		addIcon(layout, CLICK_EMPTY_ICON);
 		        	}
-			        addIcon(layout, 3);
+			        addIcon(layout, CLICK_DETAILS_ICON);
 	        	}
 				// The title doubles as the key for the id lookup, so a duplicate title overwrites
 				// the earlier id.
@@ -150,24 +150,24 @@ public class DSPlanetsDialog extends DSMenuDialog {
 		
 		// Icon 1 closes the dialog before the row lookup, so it works even for views that are not
 		// in m_ItemMap.
-		if (clickedIconId == 1)
+		if (clickedIconId == CLICK_CLOSE_ICON)
 			closeDialog();
 		else {
 			String title = m_ItemMap.get(view);
 			Integer planetId = m_PlanetIdMap.get(title);
 			
-			if (clickedIconId == 7) { //rocket icon
+			if (clickedIconId == CLICK_ROCKET_ICON) { //rocket icon
 				DSSoundEfx.playBeep(0);
 				DSDelegate.getObject().enterSpaceflightMode_java(title);
 				closeDialog();
 			} 
-			if (clickedIconId == 6) { //Lock on icon
+			if (clickedIconId == CLICK_LOCK_ICON) { //Lock on icon
 				DSSoundEfx.playBeep(0);
 				DSDelegate.getObject().enterLockedOnMode_java(title);
 				closeDialog();
 			}
 			
-			if (clickedIconId == 5) { //Center icon
+			if (clickedIconId == CLICK_TEXT_AREA) { //Center on the row text
 				DSSoundEfx.playBeep(0);
 				// Version 2 has no centering on Earth, so this shows its info and leaves the menu
 				// open.
@@ -182,7 +182,7 @@ public class DSPlanetsDialog extends DSMenuDialog {
 				}
 			}
 			
-			if (clickedIconId == 3) { //Info icon
+			if (clickedIconId == CLICK_DETAILS_ICON) { //Info icon
 				DSPlanetDataDialog.Details(planetId);
 			}
 		}

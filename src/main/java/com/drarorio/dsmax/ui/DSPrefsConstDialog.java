@@ -118,17 +118,17 @@ public class DSPrefsConstDialog extends DSMenuDialog {
 	        	
 	
 	        	DictionaryEntry itype = menuItemMap.get("type");
-	        	int iconType = 0;
+	        	int iconType = CLICK_NO_ICON;
 	        	// Type "menu" gives a submenu arrow (8). Any other type gives a checkbox (9). A
 	        	// missing type gives icon 0 with no checkbox.
 	        	if (itype != null)
 	        		if (itype.getValueAsString().equals("menu"))
-	        			iconType = 8;
+	        			iconType = CLICK_ARROW_ICON;
 	        		else
-	        			iconType = 9;
+	        			iconType = CLICK_CHECKBOX_ICON;
 	
 	        	DSMenuLayout layout = addMenuItem(titleStr, descStr, iconType);
-	        	if (iconType == 9)
+	        	if (iconType == CLICK_CHECKBOX_ICON)
 	        		setCheckboxState(layout, checkState);
 	        	layout.setItemData(menuItemMap);
 	        	

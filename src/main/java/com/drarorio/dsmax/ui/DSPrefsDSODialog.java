@@ -103,15 +103,15 @@ public class DSPrefsDSODialog extends DSMenuDialog {
 	        	
 	
 	        	DictionaryEntry itype = menuItemMap.get("type");
-	        	int iconType = 0;
+	        	int iconType = CLICK_NO_ICON;
 	        	if (itype != null)
 	        		if (itype.getValueAsString().equals("menu"))
-	        			iconType = 8;
+	        			iconType = CLICK_ARROW_ICON;
 	        		else
-	        			iconType = 9;
+	        			iconType = CLICK_CHECKBOX_ICON;
 	
 	        	DSMenuLayout layout = addMenuItem(titleStr, descStr, iconType);
-	        	if (iconType == 9)
+	        	if (iconType == CLICK_CHECKBOX_ICON)
 	        		setCheckboxState(layout, checkState);
 	        	layout.setItemData(menuItemMap);
 	        	

@@ -28,15 +28,15 @@ public class DSPrefsDialog extends DSMenuDialog {
 		setTitleText("Preferences");
 
 		/* Fill in the remaining menu items */
-		m_ConstellationsView = addMenuItem("Constellations", "Names, outlines, figures, etc.", 8);
-		m_SolarSystemView = addMenuItem("Solar System", "Planets and meteors", 8);
-		m_StarsView = addMenuItem("Stars", "Select how the stars are drawn", 8);
-		m_GalaxiesView = addMenuItem("Galaxies, nebulas, and clusters", "Shows the major deep-sky wonders", 8);
-		m_MarkersView = addMenuItem("Markers", "Ecliptic, meridian,...", 8);
-		m_ExtrasView = addMenuItem("Extras", "Pointers, crosshairs, sounds...", 8);
-		m_DisplayView = addMenuItem("Display", "Event alerts, landscape, ground...", 8);
-		m_TimeView = addMenuItem("When and Where", "Set time, date, location...", 8);
-		m_SystemView = addMenuItem("System", "Compass, dialogs, metric units...", 8);
+		m_ConstellationsView = addMenuItem("Constellations", "Names, outlines, figures, etc.", CLICK_ARROW_ICON);
+		m_SolarSystemView = addMenuItem("Solar System", "Planets and meteors", CLICK_ARROW_ICON);
+		m_StarsView = addMenuItem("Stars", "Select how the stars are drawn", CLICK_ARROW_ICON);
+		m_GalaxiesView = addMenuItem("Galaxies, nebulas, and clusters", "Shows the major deep-sky wonders", CLICK_ARROW_ICON);
+		m_MarkersView = addMenuItem("Markers", "Ecliptic, meridian,...", CLICK_ARROW_ICON);
+		m_ExtrasView = addMenuItem("Extras", "Pointers, crosshairs, sounds...", CLICK_ARROW_ICON);
+		m_DisplayView = addMenuItem("Display", "Event alerts, landscape, ground...", CLICK_ARROW_ICON);
+		m_TimeView = addMenuItem("When and Where", "Set time, date, location...", CLICK_ARROW_ICON);
+		m_SystemView = addMenuItem("System", "Compass, dialogs, metric units...", CLICK_ARROW_ICON);
 	}
 
 

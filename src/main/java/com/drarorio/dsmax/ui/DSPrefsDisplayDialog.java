@@ -102,17 +102,17 @@ public class DSPrefsDisplayDialog extends DSMenuDialog
 				else if (command.equals("lensflare"))		{ m_LensFlareOn = checked = prefs.isOn2(268435456L); }
 
 				// Determine if we should add a normal or checkbox menu item based on menu item 'type'
-				int menuItemType = 0;
+				int menuItemType = CLICK_NO_ICON;
 				DictionaryEntry itype = menuItemMap.get("type");
 				// With no "type" key the item stays type 0. "menu" gives a plain item (8), and any
 				// other type string gives a checkbox (9).
-				if (itype != null) menuItemType = (itype.getValueAsString().equals("menu")) ? 8 : 9;
+				if (itype != null) menuItemType = (itype.getValueAsString().equals("menu")) ? CLICK_ARROW_ICON : CLICK_CHECKBOX_ICON;
 
 				// Create a new item for this menu...
 				DSMenuLayout	layout = addMenuItem(title, subtitle, menuItemType);
 				// Only checkbox items get a checked state. The checked value from the command
 				// match above is ignored for other types.
-				if (menuItemType == 9)
+				if (menuItemType == CLICK_CHECKBOX_ICON)
 					setCheckboxState(layout, checked);
 
 				// Save the item data about this menu item so we can do something with it during a click callback...

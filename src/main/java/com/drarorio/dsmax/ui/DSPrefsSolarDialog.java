@@ -132,13 +132,13 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				}
 				// Type "menu" gives icon 8; any other type string gives 9, a checkbox row; with no
 				// "type" key the icon stays 0 and the row gets no checkbox.
-				int iconType = 0;
+				int iconType = CLICK_NO_ICON;
 				DictionaryEntry itype = menuItemMap.get( "type" );
 				if ( itype != null ) {
 					if ( itype.getValueAsString( ).equals( "menu" ) ) {
-						iconType = 8;
+						iconType = CLICK_ARROW_ICON;
 					} else {
-						iconType = 9;
+						iconType = CLICK_CHECKBOX_ICON;
 					}
 				}
 
@@ -146,7 +146,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				DSMenuLayout layout = addMenuItem( title, subtitle, iconType );
 
 				// Set check indicator
-				if ( iconType == 9 ) setCheckboxState( layout, checked );
+				if ( iconType == CLICK_CHECKBOX_ICON ) setCheckboxState( layout, checked );
 				
 				// Extract and insert each menu item's data for easy access later.
 				layout.setItemData( menuItemMap );

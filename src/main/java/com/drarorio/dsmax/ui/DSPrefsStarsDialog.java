@@ -241,15 +241,15 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 				}
 
 				// Check type:
-				int iconType = 0;
+				int iconType = CLICK_NO_ICON;
 				DictionaryEntry itype = menuItemMap.get( "type" );
 				if ( itype != null ) {
 					// "menu" gives icon 8, any other type gives checkbox icon 9, no "type" key
 					// leaves 0 with no checkbox.
 					if ( itype.getValueAsString( ).equals( "menu" ) ) {
-						iconType = 8;
+						iconType = CLICK_ARROW_ICON;
 					} else {
-						iconType = 9;
+						iconType = CLICK_CHECKBOX_ICON;
 					}
 				}
 
@@ -257,7 +257,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 				DSMenuLayout layout = addMenuItem( title, subtitle, iconType );
 
 				// Set check indicator
-				if ( iconType == 9 ) setCheckboxState( layout, checked );
+				if ( iconType == CLICK_CHECKBOX_ICON ) setCheckboxState( layout, checked );
 
 				// Extract and insert each menu item's data for easy access later.
 				layout.setItemData( menuItemMap );
@@ -322,7 +322,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 			setMagnitudeLimit( DS_MAG_LIMIT_7_INDEX );
 		} else if ( view == m_MagAllButton ) {
 			setMagnitudeLimit( DS_MAG_LIMIT_ALL_INDEX );
-		} else if ( view.getId( ) == 1 ) { // back
+		} else if ( view.getId( ) == CLICK_CLOSE_ICON ) { // back
 			closeDialog( );
 		} else {
 			// Respond to touch

@@ -78,7 +78,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
         }
 
         //add the menu item
-        DSMenuLayout layout = addMenuItem(title, null, 0);
+        DSMenuLayout layout = addMenuItem(title, null, CLICK_NO_ICON);
         layout.setItemData(menuItemMap);
         m_ItemMap.put(layout, title);
       }

@@ -85,7 +85,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
         {
           subtitle = "";
         }
-        int iconType = 0;
+        int iconType = CLICK_NO_ICON;
         // Any "type" other than "menu" becomes a checkbox (9); no "type" key gives a plain row
         // (0).
         DictionaryEntry itype = menuItemMap.get("type");
@@ -93,9 +93,9 @@ public class DSPrefsSystemDialog extends DSMenuDialog
         {
           String btype = itype.getValueAsString();
           if (btype.equals("menu"))
-            iconType = 8;
+            iconType = CLICK_ARROW_ICON;
           else
-            iconType = 9;
+            iconType = CLICK_CHECKBOX_ICON;
         }
         String command = "";
         DictionaryEntry cmd = menuItemMap.get("command");
@@ -130,8 +130,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
         //add the menu item
         DSMenuLayout layout = addMenuItem(title, subtitle, iconType);
         
-        // 9 = checkbox item
-        if (iconType == 9)
+        if (iconType == CLICK_CHECKBOX_ICON)
           setCheckboxState(layout, checked);
         
         layout.setItemData(menuItemMap);

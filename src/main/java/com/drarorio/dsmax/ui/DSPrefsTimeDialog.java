@@ -84,15 +84,15 @@ public class DSPrefsTimeDialog extends DSMenuDialog
         {
           subtitle = "";
         }
-        int iconType = 0;
+        int iconType = CLICK_NO_ICON;
         DictionaryEntry itype = menuItemMap.get("type");
         if (itype != null)
         {
           String btype = itype.getValueAsString();
           if (btype.equals("menu"))
-            iconType = 8;
+            iconType = CLICK_ARROW_ICON;
           else
-            iconType = 9;
+            iconType = CLICK_CHECKBOX_ICON;
         }
         String command = "";
         DictionaryEntry cmd = menuItemMap.get("command");
@@ -145,22 +145,21 @@ public class DSPrefsTimeDialog extends DSMenuDialog
               title = "Location Services Are Off";
               subtitle = "Your device location services are turned off";
               // Setting iconType to 0 makes the row a plain item, so no checkbox state is applied.
-              iconType = 0;
+              iconType = CLICK_NO_ICON;
             }
           }
           else
           {
             title = "Location Services Not Available";
             subtitle = "Your device does not support location services";
-            iconType = 0;
+            iconType = CLICK_NO_ICON;
           }
         }
 
         //add the menu item
         DSMenuLayout layout = addMenuItem(title, subtitle, iconType);
         
-        // 9 = checkbox item
-        if (iconType == 9)
+        if (iconType == CLICK_CHECKBOX_ICON)
           setCheckboxState(layout, checked);
         
         layout.setItemData(menuItemMap);

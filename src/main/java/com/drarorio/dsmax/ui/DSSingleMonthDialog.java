@@ -108,7 +108,7 @@ public class DSSingleMonthDialog extends DSMenuDialog
 			    			if (de != null)
 				    			shortDesc = de.getValueAsString();
 			    			
-			    			int itemIcon = 3;
+			    			int itemIcon = CLICK_DETAILS_ICON;
 			    			
 			    			// Meteor showers with location "none" or no location get icon 0, so no
 			    			// disclosure is shown.
@@ -120,7 +120,7 @@ public class DSSingleMonthDialog extends DSMenuDialog
 			    				if (de != null)
 				    				location = de.getValueAsString();
 			    				if (location.contentEquals("none"))
-			    					itemIcon = 0;
+			    					itemIcon = CLICK_NO_ICON;
 			    			}
 			    			
 			    			LinearLayout view = addMenuItem(displayName, shortDesc, itemIcon);
@@ -188,7 +188,7 @@ public class DSSingleMonthDialog extends DSMenuDialog
 		if (od == null)
 			return;
 		
-		if (controllerID == 5)		// 5 = center and close all
+		if (controllerID == CLICK_TEXT_AREA)		// center and close all
 		{
 			switch (type)
 			{
@@ -219,7 +219,7 @@ public class DSSingleMonthDialog extends DSMenuDialog
 		}
 		// Not an else: for controller 5 all dialogs are already closed before this test, which
 		// then fails.
-		if (controllerID == 3)
+		if (controllerID == CLICK_DETAILS_ICON)
 		{
 			switch (type)
 			{
