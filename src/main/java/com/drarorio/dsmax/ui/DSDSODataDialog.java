@@ -318,11 +318,10 @@ public class DSDSODataDialog extends DSMenuDialog {
         }
         // 1 = DSO point type
         DSDelegate.getObject().center(name,1,ra,dec,DSDefs.RADS(fov));
-        // Sets three preference flag bits after centering; -2147483648L is the 1L << 31 bit passed
-        // as a long.
-        DSPrefs.getObject().orFlags(4L);
-        DSPrefs.getObject().orFlags(-2147483648L);
-        DSPrefs.getObject().orFlags(32768L);
+        // Sets three preference flags after centering.
+        DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_DSO);
+        DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_DSO_CATALOG_IDS);
+        DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_DSO_PROPER_NAMES);
     }
 
     public static void Center(int dsoID, int catID)

@@ -270,12 +270,12 @@ public class DSInfoDialog extends DSMenuDialog
 		//
 		// Did we set a city? If not, use the defaults
 		//
-		if (prefs.isOn(16384L, true) == true)
+		if (prefs.isOn(DSPrefs.DS_PREFS_LOCSERV, true) == true)
 		{
 			s = "GPS";
 		}
 
-		else if (prefs.isOn(8192L, true) == true)
+		else if (prefs.isOn(DSPrefs.DS_PREFS_AWAY, true) == true)
 		{
 			s = "Away";
 		}

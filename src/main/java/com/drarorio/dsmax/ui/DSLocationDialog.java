@@ -263,8 +263,8 @@ public class DSLocationDialog extends DSMenuDialog
 		//
 		DSPrefs prefs = DSPrefs.getObject();
 		// Clears GPS (16384) and Away (8192), the same flags the info dialog reads.
-		prefs.offFlag(16384L);
-		prefs.offFlag(8192L);
+		prefs.offFlag(DSPrefs.DS_PREFS_LOCSERV);
+		prefs.offFlag(DSPrefs.DS_PREFS_AWAY);
 	}
 
 

@@ -73,7 +73,7 @@ public class DSOtherAsterismsDialog extends DSMenuDialog
     public static void Center(Map<String, DictionaryEntry> objInfo)
     {
         // Sets a preference flag bit before centring; the bit is the literal shown.
-        DSPrefs.getObject().orFlags(536870912L);
+        DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_ASTERISMS);
 
         // Assumes ra, dec, fov and displayname are all present; a missing key throws on the next
         // line.

@@ -102,7 +102,7 @@ public class DSOtherMeteorDialog extends DSMenuDialog
         // ra is in hours and multiplied by 15; unlike asterisms, the flag is set after centring.
         DSDelegate.getObject().center(name, 1, DSDefs.RADS(ra*15), DSDefs.RADS(dec), DSDefs.RADS(fov));
 
-        DSPrefs.getObject().orFlags2(8388608L);
+        DSPrefs.getObject().orFlags2(DSPrefs.DS_PREFS_METEOR_SHOWERS_2);
     }
 
     public static void Details(Map<String, DictionaryEntry> objInfo)

@@ -98,7 +98,7 @@ public class DSOtherOtherDialog extends DSMenuDialog
 			// RA is stored in hours, so scale to degrees
 			DSDelegate.getObject().center(name, 1, DSDefs.RADS(ra*15), DSDefs.RADS(dec), DSDefs.RADS(fov));
 			// Sets a preference flag bit after centering, here 1073741824 (1 << 30).
-			DSPrefs.getObject().orFlags(1073741824L);
+			DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_OTHERCOOLSTUFF);
 	}
 	
 	

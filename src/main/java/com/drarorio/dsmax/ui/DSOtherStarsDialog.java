@@ -81,7 +81,7 @@ public class DSOtherStarsDialog extends DSMenuDialog
 	
 			DSDelegate.getObject().center(name, 1, DSDefs.RADS(ra*15), DSDefs.RADS(dec), DSDefs.RADS(fov));
 			// Sets preference flag bit 2048 (1 << 11) after centering.
-			DSPrefs.getObject().orFlags(2048L);
+			DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_STARNAMES);
 
 	}
 	

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.drarorio.dsmax.DSDelegate;
 import com.drarorio.dsmax.utils.DSDataPaneManager;
+import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DSUtils;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 import com.drarorio.dsmax.utils.DictionaryPlistParser;
@@ -121,12 +122,12 @@ public class DSPlanetDataDialog extends DSMenuDialog
 				 	
 					// Flag 67108864 (1 << 26) picks kilometres; the Moon uses km/miles keys and
 					// others use million-unit keys.
-					de = m_Prefs.isOn(67108864L,false) ?
+					de = m_Prefs.isOn(DSPrefs.DS_PREFS_USE_KM,false) ?
 							info.get("dist_km") :
 							info.get("dist_miles");
 				 } 
 				 else {
-					 de = m_Prefs.isOn(67108864L,false) ?
+					 de = m_Prefs.isOn(DSPrefs.DS_PREFS_USE_KM,false) ?
 					 		info.get("dist_mkm") :
 							info.get("dist_mmiles");
 				 }

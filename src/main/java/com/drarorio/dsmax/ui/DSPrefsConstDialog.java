@@ -88,31 +88,31 @@ public class DSPrefsConstDialog extends DSMenuDialog {
 	        	// Borders get their state read but no row, so their toggle branch in onClickEvent
 	        	// can only run if some other row carries the same command.
 	        	if (commandStr.equals("cborders")) {
-	        		checkState = m_Prefs.isOn(4096L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_CBORDERS, true);
 	        		m_BordersOn = checkState;
 	        		//The borders item is not shown in the menu
 	        		continue;
 	        	}
 	        	else if (commandStr.equals("cnames")) {
-	        		checkState = m_Prefs.isOn(1024L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_CNAMES, true);
 	        		m_NamesOn = checkState;
 	        	}
 	        	else if (commandStr.equals("coutlines")) {
-	        		checkState = m_Prefs.isOn(2L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_COUTLINES, true);
 	        		m_OutlinesOn = checkState;
 	        	}
 	        	else if (commandStr.equals("asterisms")) {
-	        		checkState = m_Prefs.isOn(536870912L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_ASTERISMS, true);
 	        		m_AsterismsOn = checkState;
 	        	}
 	        	else if (commandStr.equals("artwork")) {
 	        		// Artwork lives in the third flag word, read with isOn3, not in the main flags
 	        		// used by the other items.
-	        		checkState = m_Prefs.isOn3(1L);
+	        		checkState = m_Prefs.isOn3(DSPrefs.DS_PREFS_CONST_ARTWORK_3);
 	        		m_ArtworkOn = checkState;
 	        	}
 	        	else if (commandStr.equals("starnames")) {
-	        		checkState = m_Prefs.isOn(2048L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_STARNAMES, true);
 	        		m_StarNamesOn = checkState;
 	        	}
 	        	
@@ -162,7 +162,7 @@ public class DSPrefsConstDialog extends DSMenuDialog {
     	// Only the local mirror and checkbox flip here. The stored preference changes below from
     	// its own current value, so the two can drift if they start out of sync.
     	if (commandStr.equals("cborders")) {
-    		statusChangeMask = 4096L;
+    		statusChangeMask = DSPrefs.DS_PREFS_CBORDERS;
     		if (m_BordersOn) {
     			m_BordersOn = false;
     			setCheckboxState(layout, false);
@@ -173,7 +173,7 @@ public class DSPrefsConstDialog extends DSMenuDialog {
     		}
     	}
     	else if (commandStr.equals("cnames")) {
-    		statusChangeMask = 1024L;
+    		statusChangeMask = DSPrefs.DS_PREFS_CNAMES;
     		if (m_NamesOn) {
     			m_NamesOn = false;
     			setCheckboxState(layout, false);
@@ -184,7 +184,7 @@ public class DSPrefsConstDialog extends DSMenuDialog {
     		}
     	}
     	else if (commandStr.equals("coutlines")) {
-    		statusChangeMask = 2L;
+    		statusChangeMask = DSPrefs.DS_PREFS_COUTLINES;
     		if (m_OutlinesOn) {
     			m_OutlinesOn = false;
     			setCheckboxState(layout, false);
@@ -195,7 +195,7 @@ public class DSPrefsConstDialog extends DSMenuDialog {
     		}
     	}
     	else if (commandStr.equals("asterisms")) {
-    		statusChangeMask = 536870912L;
+    		statusChangeMask = DSPrefs.DS_PREFS_ASTERISMS;
     		if (m_AsterismsOn) {
     			m_AsterismsOn = false;
     			setCheckboxState(layout, false);
@@ -208,7 +208,7 @@ public class DSPrefsConstDialog extends DSMenuDialog {
     		}
     	}
     	else if (commandStr.equals("artwork")) {
-    		statusChangeMask3 = 1L;
+    		statusChangeMask3 = DSPrefs.DS_PREFS_CONST_ARTWORK_3;
     		if (m_ArtworkOn) {
     			m_ArtworkOn = false;
     			setCheckboxState(layout, false);
@@ -220,7 +220,7 @@ public class DSPrefsConstDialog extends DSMenuDialog {
     		}
     	}
     	else if (commandStr.equals("starnames")) {
-    		statusChangeMask = 2048L;
+    		statusChangeMask = DSPrefs.DS_PREFS_STARNAMES;
     		if (m_StarNamesOn) {
     			m_StarNamesOn = false;
     			setCheckboxState(layout, false);

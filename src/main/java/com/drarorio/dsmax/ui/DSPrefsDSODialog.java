@@ -78,26 +78,26 @@ public class DSPrefsDSODialog extends DSMenuDialog {
 	        	
 	        	boolean checkState = false;
 	        	if (commandStr.equals("dso")) {
-	        		checkState = m_Prefs.isOn(4L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_DSO, true);
 	        		m_DsoOn = checkState;
 	        	}
 	        	else if (commandStr.equals("dsocatids")) {
 	        		// The mask is bit 31 widened to a long with its sign extended, so it also
 	        		// covers every upper bit of the long.
-	        		checkState = m_Prefs.isOn(-2147483648L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_DSO_CATALOG_IDS, true);
 	        		m_DsoIdsOn = checkState;
 	        	}
 	        	else if (commandStr.equals("dsonames")) {
-	        		checkState = m_Prefs.isOn(32768L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_DSO_PROPER_NAMES, true);
 	        		m_DsoNamesOn = checkState;
 	        	}
 	        	else if (commandStr.equals("othercoolstuff")) {
-	        		checkState = m_Prefs.isOn(1073741824L, true);
+	        		checkState = m_Prefs.isOn(DSPrefs.DS_PREFS_OTHERCOOLSTUFF, true);
 	        		m_CoolStuffOn = checkState;
 	        	}
 	        	else if (commandStr.equals("emilkyway")) {
 	        		// The enhanced Milky Way is kept in the second flag word.
-	        		checkState = m_Prefs.isOn2(262144L);
+	        		checkState = m_Prefs.isOn2(DSPrefs.DS_PREFS_ENHANCED_MILKY_WAY_2);
 	        		m_EnhancedMilkyWayOn = checkState;
 	        	}
 	        	
@@ -144,7 +144,7 @@ public class DSPrefsDSODialog extends DSMenuDialog {
     	
     	if (commandStr.equals("dso")) {
     		itemName = "Deep-Sky Wonders";
-    		statusChangeMask = 4L;
+    		statusChangeMask = DSPrefs.DS_PREFS_DSO;
     		if (m_DsoOn) {
     			m_DsoOn = false;
     			setCheckboxState(layout, false);
@@ -156,7 +156,7 @@ public class DSPrefsDSODialog extends DSMenuDialog {
     	}
     	else if (commandStr.equals("dsocatids")) {
     		itemName = "Deep-Sky IDs";
-    		statusChangeMask = -2147483648L;
+    		statusChangeMask = DSPrefs.DS_PREFS_DSO_CATALOG_IDS;
     		if (m_DsoIdsOn) {
     			m_DsoIdsOn = false;
     			setCheckboxState(layout, false);
@@ -168,7 +168,7 @@ public class DSPrefsDSODialog extends DSMenuDialog {
     	}
     	else if (commandStr.equals("dsonames")) {
     		itemName = "Deep-Sky Names";
-    		statusChangeMask = 32768L;
+    		statusChangeMask = DSPrefs.DS_PREFS_DSO_PROPER_NAMES;
     		if (m_DsoNamesOn) {
     			m_DsoNamesOn = false;
     			setCheckboxState(layout, false);
@@ -180,7 +180,7 @@ public class DSPrefsDSODialog extends DSMenuDialog {
     	}
     	else if (commandStr.equals("othercoolstuff")) {
     		itemName = "Other Cool Stuff";
-    		statusChangeMask = 1073741824L;
+    		statusChangeMask = DSPrefs.DS_PREFS_OTHERCOOLSTUFF;
     		if (m_CoolStuffOn) {
     			m_CoolStuffOn = false;
     			setCheckboxState(layout, false);
@@ -192,7 +192,7 @@ public class DSPrefsDSODialog extends DSMenuDialog {
     	}
     	else if (commandStr.equals("emilkyway")) {
     		itemName = "Enhanced Milky-Way";
-    		statusChangeMask2 = 262144L;
+    		statusChangeMask2 = DSPrefs.DS_PREFS_ENHANCED_MILKY_WAY_2;
     		if (m_EnhancedMilkyWayOn) {
     			m_EnhancedMilkyWayOn = false;
     			setCheckboxState(layout, false);

@@ -95,11 +95,11 @@ public class DSPrefsDisplayDialog extends DSMenuDialog
 				// Landscape lives in the first flag set and is read with isOn. The other items
 				// here read the second set with isOn2.
 				if (command.equals("eventalert"))			{ m_AlertsOn = checked = prefs.isOn2(8192L); }
-				else if (command.equals("landscape"))		{ m_LandscapeOn = checked = prefs.isOn(131072L, true); }
-				else if (command.equals("fastscroll"))		{ m_FastscrollOn = checked = prefs.isOn2(4L); }
-				else if (command.equals("ground"))			{ m_GroundOn = checked = prefs.isOn2(65536L); }
+				else if (command.equals("landscape"))		{ m_LandscapeOn = checked = prefs.isOn(DSPrefs.DS_PREFS_LANDSCAPE, true); }
+				else if (command.equals("fastscroll"))		{ m_FastscrollOn = checked = prefs.isOn2(DSPrefs.DS_PREFS_FASTSCROLL_2); }
+				else if (command.equals("ground"))			{ m_GroundOn = checked = prefs.isOn2(DSPrefs.DS_PREFS_GROUND_2); }
 				else if (command.equals("homeblinkie"))		{ m_HomeBlinkieOn = checked = prefs.isOn2(16384L); }
-				else if (command.equals("lensflare"))		{ m_LensFlareOn = checked = prefs.isOn2(268435456L); }
+				else if (command.equals("lensflare"))		{ m_LensFlareOn = checked = prefs.isOn2(DSPrefs.DS_PREFS_LENSFLARE_2); }
 
 				// Determine if we should add a normal or checkbox menu item based on menu item 'type'
 				int menuItemType = CLICK_NO_ICON;
@@ -163,19 +163,19 @@ public class DSPrefsDisplayDialog extends DSMenuDialog
 		{
 			// if we are in demo mode, then put up an alert and disallow this.
 			// We don't allow Landscape and Demo mode to be on at the same time.
-			if (m_Prefs.isSessionOn(2L))
+			if (m_Prefs.isSessionOn(DSPrefs.DS_PREFS_TOUR_DEMO_SESSION))
 			{
 				DSError.alert(m_Context, DSDelegate.getAppTitle(), "Landscape does not work well with Demo Mode. Turn off Demo first.", "OK");
 			}
 			else
 			{
-				prefFlag = 131072L;
+				prefFlag = DSPrefs.DS_PREFS_LANDSCAPE;
 				// Ground and landscape may not both be on. Turning landscape either way clears
 				// ground in prefs, in its field and in its checkbox.
-				if (m_Prefs.isOn2(65536L))
+				if (m_Prefs.isOn2(DSPrefs.DS_PREFS_GROUND_2))
 				{
 					//	Turn Ground OFF	
-					m_Prefs.toggleFlags2(65536L);
+					m_Prefs.toggleFlags2(DSPrefs.DS_PREFS_GROUND_2);
 					m_GroundOn = false;
 					DSMenuLayout groundLayout = m_CommandToLayout.get("ground");
 					setCheckboxState(groundLayout, false);
@@ -201,7 +201,7 @@ public class DSPrefsDisplayDialog extends DSMenuDialog
 		}
 		else if (command.equals("fastscroll"))
 		{
-			stateFlag2 = 4L;
+			stateFlag2 = DSPrefs.DS_PREFS_FASTSCROLL_2;
 			if (m_FastscrollOn)
 			{
 				m_FastscrollOn = false;
@@ -215,13 +215,13 @@ public class DSPrefsDisplayDialog extends DSMenuDialog
 		}
 		else if (command.equals("ground"))
 		{
-			stateFlag2 = 65536L;
+			stateFlag2 = DSPrefs.DS_PREFS_GROUND_2;
 			//	Turn Landscape off since they can't both be on simultaneously
-			if (m_Prefs.isOn(131072L, true))
+			if (m_Prefs.isOn(DSPrefs.DS_PREFS_LANDSCAPE, true))
 			{
 				// Here the landscape bit is cleared directly, because prefFlag stays -1 for the
 				// ground command. Only the second-set ground bit is flipped at the end.
-				m_Prefs.toggleFlags(131072L);
+				m_Prefs.toggleFlags(DSPrefs.DS_PREFS_LANDSCAPE);
 				m_LandscapeOn = false;
 				DSMenuLayout landscapeLayout = m_CommandToLayout.get("landscape");
 				setCheckboxState(landscapeLayout, false);
@@ -256,7 +256,7 @@ public class DSPrefsDisplayDialog extends DSMenuDialog
 		}
 		else if (command.equals("lensflare"))
 		{
-			stateFlag2 = 268435456L;
+			stateFlag2 = DSPrefs.DS_PREFS_LENSFLARE_2;
 			if (m_LensFlareOn)
 			{
 				m_LensFlareOn = false;

@@ -86,19 +86,19 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 				// The initial check state comes from three sources: the first flag set (isOn), the
 				// second set (isOn2) and the session flags (isSessionOn). Each command must be
 				// read from the set its click handler writes.
-				if (command.equals("dpointers"))				{ checked = m_Prefs.isOn(33554432L, true); }
-				else if (command.equals("spaceflight_hud"))		{ checked = m_Prefs.isOn2(524288L); }
-				else if (command.equals("centered_crosshairs"))	{ checked = m_Prefs.isOn2(4194304L); }
-				else if (command.equals("sfx"))					{ checked = m_Prefs.isOn2(16L); }
-				else if (command.equals("nightvision"))			{ checked = m_Prefs.isOn(1048576L, true); }
-				else if (command.equals("restore_az_el"))		{ checked = m_Prefs.isOn(65536L, true)  ; }
-				else if (command.equals("slew"))				{ checked = m_Prefs.isOn(8L, true); }
-				else if (command.equals("autozoom"))			{ checked = m_Prefs.isOn2(16777216L); }
-				else if (command.equals("demo"))				{ checked = m_Prefs.isSessionOn(2L); }
+				if (command.equals("dpointers"))				{ checked = m_Prefs.isOn(DSPrefs.DS_PREFS_DIRECTION_POINTERS, true); }
+				else if (command.equals("spaceflight_hud"))		{ checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_SPACEFLIGHT_HUD_2); }
+				else if (command.equals("centered_crosshairs"))	{ checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_CENTER_CROSSHAIR_2); }
+				else if (command.equals("sfx"))					{ checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_SFX_2); }
+				else if (command.equals("nightvision"))			{ checked = m_Prefs.isOn(DSPrefs.DS_PREFS_NIGHTVISION, true); }
+				else if (command.equals("restore_az_el"))		{ checked = m_Prefs.isOn(DSPrefs.DS_PREFS_RESTORE_AZ_EL, true)  ; }
+				else if (command.equals("slew"))				{ checked = m_Prefs.isOn(DSPrefs.DS_PREFS_SLEW, true); }
+				else if (command.equals("autozoom"))			{ checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_AUTOZOOM_2); }
+				else if (command.equals("demo"))				{ checked = m_Prefs.isSessionOn(DSPrefs.DS_PREFS_TOUR_DEMO_SESSION); }
 				else if (command.equals("twilight_planner"))	{ m_TwilightPlannerOn = checked = m_Prefs.isSessionOn(16L); }
-				else if (command.equals("fastscroll"))			{ checked = m_Prefs.isOn2(4L); }
-				else if (command.equals("ground"))				{ checked = m_Prefs.isOn2(65536L); }
-				else if (command.equals("lensflare"))			{ checked = m_Prefs.isOn2(268435456L); }
+				else if (command.equals("fastscroll"))			{ checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_FASTSCROLL_2); }
+				else if (command.equals("ground"))				{ checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_GROUND_2); }
+				else if (command.equals("lensflare"))			{ checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_LENSFLARE_2); }
 
 				// Determine if we should add a normal or checkbox menu item based on menu item 'type'
 				int menuItemType = CLICK_NO_ICON;
@@ -151,54 +151,54 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 		// Handle any special case click actions
 		if (command.equals("dpointers"))
 		{
-			prefFlag = 33554432L;
+			prefFlag = DSPrefs.DS_PREFS_DIRECTION_POINTERS;
 			// Items in the first flag set use toggleCheckboxAndFlag, and items in the second set
 			// use toggleCheckboxAndFlag2. Mixing them would flip a bit in the wrong set.
 			toggleCheckboxAndFlag(layout, prefFlag);
 		}
 		else if (command.equals("spaceflight_hud"))
 		{
-			prefFlag = 524288L;
+			prefFlag = DSPrefs.DS_PREFS_SPACEFLIGHT_HUD_2;
 			toggleCheckboxAndFlag2(layout, prefFlag);
 		}
 		else if (command.equals("centered_crosshairs"))
 		{
-			prefFlag = 4194304L;
+			prefFlag = DSPrefs.DS_PREFS_CENTER_CROSSHAIR_2;
 			// The warning is shown only when the toggle call returns true.
 			if (toggleCheckboxAndFlag2(layout, prefFlag))
 				WarnAboutClearBeingOn("Centered crosshairs");
 		}
 		else if (command.equals("sfx"))
 		{
-			prefFlag = 16L;
+			prefFlag = DSPrefs.DS_PREFS_SFX_2;
 			// The beep plays only when the toggle call returns true.
 			if (toggleCheckboxAndFlag2(layout, prefFlag))
 				DSSoundEfx.playBeep(7);
 		}
 		else if (command.equals("nightvision"))
 		{
-			prefFlag = 1048576L;
+			prefFlag = DSPrefs.DS_PREFS_NIGHTVISION;
 			toggleCheckboxAndFlag(layout, prefFlag);
 		}
 		else if (command.equals("restore_az_el"))
 		{
-			prefFlag = 65536L;
+			prefFlag = DSPrefs.DS_PREFS_RESTORE_AZ_EL;
 			toggleCheckboxAndFlag(layout, prefFlag);
 		}
 		else if (command.equals("slew"))
 		{
-			prefFlag = 8L;
+			prefFlag = DSPrefs.DS_PREFS_SLEW;
 			toggleCheckboxAndFlag(layout, prefFlag);
 		}
 		else if (command.equals("autozoom"))
 		{
-			prefFlag = 16777216L;
+			prefFlag = DSPrefs.DS_PREFS_AUTOZOOM_2;
 			toggleCheckboxAndFlag2(layout, prefFlag);
 		}
 		else if (command.equals("demo"))
 		{
 			// The checkbox flips here; the session flag is handled after the command checks.
-			sessionFlag = 2L;
+			sessionFlag = DSPrefs.DS_PREFS_TOUR_DEMO_SESSION;
 			setCheckboxState(layout, !m_Prefs.isSessionOn(sessionFlag));
 		}
 		else if (command.equals("twilight_planner"))
@@ -211,20 +211,20 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 		}
 		else if (command.equals("fastscroll"))
 		{
-			prefFlag = 4L;
+			prefFlag = DSPrefs.DS_PREFS_FASTSCROLL_2;
 			toggleCheckboxAndFlag2(layout, prefFlag);
 		}
 		else if (command.equals("ground"))
 		{
-			prefFlag = 65536L;
+			prefFlag = DSPrefs.DS_PREFS_GROUND_2;
 			// Landscape is cleared only when the ground toggle call returns true. It is cleared in
 			// prefs and in its checkbox, if that item exists in this menu.
 			if (toggleCheckboxAndFlag2(layout, prefFlag))
 				//	Turn Landscape off since they can't both be on simultaneously
-				if (m_Prefs.isOn(131072L, true))
+				if (m_Prefs.isOn(DSPrefs.DS_PREFS_LANDSCAPE, true))
 				{
 					// The bit is known to be set here, so toggling it clears it.
-					m_Prefs.toggleFlags(131072L);
+					m_Prefs.toggleFlags(DSPrefs.DS_PREFS_LANDSCAPE);
 					DSMenuLayout landscapeLayout = m_CommandToLayout.get("landscape");
 					
 					if (landscapeLayout != null)
@@ -235,7 +235,7 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 		{
 			// Listeners hear "lensFlareChanged" both after the flag toggles and after the style is
 			// stored and saved.
-			prefFlag = 268435456L;
+			prefFlag = DSPrefs.DS_PREFS_LENSFLARE_2;
 
 			// Toggle the lens flare pref flag and its checkbox
 			toggleCheckboxAndFlag2(layout, prefFlag);

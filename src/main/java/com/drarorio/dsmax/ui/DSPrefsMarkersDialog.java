@@ -92,10 +92,10 @@ public class DSPrefsMarkersDialog extends DSMenuDialog
 				boolean checked = false;
 				// All four markers are bits in the first flag set: ceq 64, ecliptic 128, meridian
 				// 32 and skygrid 256.
-				if (command.equals("ceq"))					{ m_CelestialEquatorOn = checked = m_Prefs.isOn(64L, true); }
-				else if (command.equals("ecliptic"))		{ m_EclipticOn = checked = m_Prefs.isOn(128L, true); }
-				else if (command.equals("meridian"))		{ m_MeridianOn = checked = m_Prefs.isOn(32L, true); }
-				else if (command.equals("skygrid"))			{ m_SkyGridOn  = checked = m_Prefs.isOn(256L,  true); }
+				if (command.equals("ceq"))					{ m_CelestialEquatorOn = checked = m_Prefs.isOn(DSPrefs.DS_PREFS_CEQ, true); }
+				else if (command.equals("ecliptic"))		{ m_EclipticOn = checked = m_Prefs.isOn(DSPrefs.DS_PREFS_ECLIPTIC, true); }
+				else if (command.equals("meridian"))		{ m_MeridianOn = checked = m_Prefs.isOn(DSPrefs.DS_PREFS_MERIDIAN, true); }
+				else if (command.equals("skygrid"))			{ m_SkyGridOn  = checked = m_Prefs.isOn(DSPrefs.DS_PREFS_LOCAL_SKYGRID,  true); }
 
 				// Determine if we should add a normal or checkbox menu item based on menu item 'type'
 				int menuItemType = CLICK_NO_ICON;
@@ -147,25 +147,25 @@ public class DSPrefsMarkersDialog extends DSMenuDialog
 		{
 			// Only the field and the checkbox flip here. The pref bit is flipped once, in the
 			// block after the command checks.
-			prefFlag = 64L;
+			prefFlag = DSPrefs.DS_PREFS_CEQ;
 			if (m_CelestialEquatorOn)	{ m_CelestialEquatorOn = false; setCheckboxState(layout, false); }
 			else						{ m_CelestialEquatorOn = true;  setCheckboxState(layout, true); }
 		}
 		else if (command.equals("ecliptic"))
 		{
-			prefFlag = 128L;
+			prefFlag = DSPrefs.DS_PREFS_ECLIPTIC;
 			if (m_EclipticOn)		{ m_EclipticOn = false; setCheckboxState(layout, false); }
 			else					{ m_EclipticOn = true;  setCheckboxState(layout, true); }
 		}
 		else if (command.equals("meridian"))
 		{
-			prefFlag = 32L;
+			prefFlag = DSPrefs.DS_PREFS_MERIDIAN;
 			if (m_MeridianOn)		{ m_MeridianOn = false; setCheckboxState(layout, false); }
 			else					{ m_MeridianOn = true;  setCheckboxState(layout, true); }
 		}
 		else if (command.equals("skygrid"))
 		{
-			prefFlag = 256L;
+			prefFlag = DSPrefs.DS_PREFS_LOCAL_SKYGRID;
 			if (m_SkyGridOn)		{ m_SkyGridOn = false; setCheckboxState(layout, false); }
 			else					{ m_SkyGridOn = true;  setCheckboxState(layout, true); }
 		}

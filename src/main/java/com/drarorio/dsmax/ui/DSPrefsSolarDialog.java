@@ -96,38 +96,38 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				// Commands are matched on the exact string; a command not listed here leaves
 				// checked false and sets no field, but the row is still added.
 				if ( command.equals( "pnames" ) ) {
-					checked = m_Prefs .isOn( 16L, true );
+					checked = m_Prefs .isOn( DSPrefs.DS_PREFS_PNAMES, true );
 					m_NamesOn = checked;
 				} else if ( command.equals( "largeimages" ) ) {
-					checked = m_Prefs.isOn( 524288L, true );
+					checked = m_Prefs.isOn( DSPrefs.DS_PREFS_LARGEIMAGES, true );
 					m_LargeSunMoonOn = checked;
 				} else if ( command.equals( "nekkidplanets" ) ) {
-					checked = m_Prefs.isOn( 8388608L, true );
+					checked = m_Prefs.isOn( DSPrefs.DS_PREFS_NAKED_EYE_PLANETS, true );
 					m_NakedEyeOn = checked;
 				} else if ( command.equals( "plutoyes" ) ) {
-					checked = m_Prefs.isOn( 134217728L, true );
+					checked = m_Prefs.isOn( DSPrefs.DS_PREFS_PLUTOYES, true );
 					m_PlutoPlanetOn = checked;
 				} else if ( command.equals( "jumpto" ) ) {
 					// jumpto, chase, brightambient, meteorshowers and planeticons live in the
 					// second flag word (isOn2), the rest in the first; the same number can mean
 					// different settings in the two words, such as 8388608 for nekkidplanets and
 					// meteorshowers.
-					checked = m_Prefs .isOn2( 32768L );
+					checked = m_Prefs .isOn2( DSPrefs.DS_PREFS_JUMP_PLANETS_2 );
 					m_JumpToPlanetsOn = checked;
 				} else if ( command.equals( "chase" ) ) {
-					checked = m_Prefs .isOn2( 131072L );
+					checked = m_Prefs .isOn2( DSPrefs.DS_PREFS_EYEPOINT_CHASE_2 );
 					m_ChasePlanetOn = checked;
 				} else if ( command.equals( "brightambient" ) ) {
-					checked = m_Prefs .isOn2( 2097152L );
+					checked = m_Prefs .isOn2( DSPrefs.DS_PREFS_BRIGHT_AMBIENT_LIGHTING_2 );
 					m_BrightenPlanetsOn = checked;
 				} else if ( command.equals( "meteorshowers" ) ) {
-					checked = m_Prefs .isOn2( 8388608L );
+					checked = m_Prefs .isOn2( DSPrefs.DS_PREFS_METEOR_SHOWERS_2 );
 					m_MeteorShowersOn = checked;
 				} else if ( command.equals( "skylight" ) ) {
-					checked = m_Prefs .isOn( 262144L, true );
+					checked = m_Prefs .isOn( DSPrefs.DS_PREFS_SKYLIGHT, true );
 					m_AirGlowOn = checked;
 				} else if ( command.equals( "planeticons" ) ) {
-					checked = m_Prefs .isOn2( 134217728L );
+					checked = m_Prefs .isOn2( DSPrefs.DS_PREFS_PLANET_ICONS_2 );
 					m_PlanetIcons = checked;	
 				}
 				// Type "menu" gives icon 8; any other type string gives 9, a checkbox row; with no
@@ -182,7 +182,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 			command = displayName.getValueAsString( );
 		}
 		if ( command.equals( "pnames" ) ) {
-			flag1 = 16L;
+			flag1 = DSPrefs.DS_PREFS_PNAMES;
 			if ( m_NamesOn ) {
 				m_NamesOn = false;
 				setCheckboxState( layout, false );
@@ -191,7 +191,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				setCheckboxState( layout, true );
 			}
 		} else if ( command.equals( "largeimages" ) ) {
-			flag1 = 524288L;
+			flag1 = DSPrefs.DS_PREFS_LARGEIMAGES;
 			if ( m_LargeSunMoonOn ) {
 				m_LargeSunMoonOn = false;
 				setCheckboxState( layout, false );
@@ -200,7 +200,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				setCheckboxState( layout, true );
 			}
 		} else if ( command.equals( "nekkidplanets" ) ) {
-			flag1 = 8388608L;
+			flag1 = DSPrefs.DS_PREFS_NAKED_EYE_PLANETS;
 			if ( m_NakedEyeOn ) {
 				m_NakedEyeOn = false;
 				setCheckboxState( layout, false );
@@ -209,7 +209,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				setCheckboxState( layout, true );
 			}
 		} else if ( command.equals( "plutoyes" ) ) {
-			flag1 = 134217728L;
+			flag1 = DSPrefs.DS_PREFS_PLUTOYES;
 			if ( m_PlutoPlanetOn ) {
 				m_PlutoPlanetOn = false;
 				setCheckboxState( layout, false );
@@ -218,7 +218,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				setCheckboxState( layout, true );
 			}
 		} else if ( command.equals( "jumpto" ) ) {
-			flag2 = 32768L;
+			flag2 = DSPrefs.DS_PREFS_JUMP_PLANETS_2;
 			if ( m_JumpToPlanetsOn ) {
 				m_JumpToPlanetsOn = false;
 				setCheckboxState( layout, false );
@@ -227,7 +227,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				setCheckboxState( layout, true );
 			}
 		} else if ( command.equals( "chase" ) ) {
-			flag2 = 131072L;
+			flag2 = DSPrefs.DS_PREFS_EYEPOINT_CHASE_2;
 			if ( m_ChasePlanetOn ) {
 				m_ChasePlanetOn = false;
 				setCheckboxState( layout, false );
@@ -236,7 +236,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				setCheckboxState( layout, true );
 			}
 		} else if ( command.equals( "brightambient" ) ) {
-			flag2 = 2097152L;
+			flag2 = DSPrefs.DS_PREFS_BRIGHT_AMBIENT_LIGHTING_2;
 			if ( m_BrightenPlanetsOn ) {
 				m_BrightenPlanetsOn = false;
 				setCheckboxState( layout, false );
@@ -245,7 +245,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				setCheckboxState( layout, true );
 			}
 		} else if ( command.equals( "meteorshowers" ) ) {
-			flag2 = 8388608L;
+			flag2 = DSPrefs.DS_PREFS_METEOR_SHOWERS_2;
 			if ( m_MeteorShowersOn ) {
 				m_MeteorShowersOn = false;
 				setCheckboxState( layout, false );
@@ -256,7 +256,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				WarnAboutClearBeingOn( "Meteor showers" );
 			}
 		} else if ( command.equals( "skylight" ) ) {
-			flag1 = 262144L;
+			flag1 = DSPrefs.DS_PREFS_SKYLIGHT;
 			if ( m_AirGlowOn ) {
 				m_AirGlowOn = false;
 				setCheckboxState( layout, false );
@@ -265,7 +265,7 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 				setCheckboxState( layout, true );
 			}
 		}   else if ( command.equals( "planeticons" ) ) {
-			flag2 = 134217728L;
+			flag2 = DSPrefs.DS_PREFS_PLANET_ICONS_2;
 			if ( m_PlanetIcons ) {
 				m_PlanetIcons = false;
 				setCheckboxState( layout, false );

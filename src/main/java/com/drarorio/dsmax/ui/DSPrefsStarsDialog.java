@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.drarorio.dsmax.R;
+import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DSState;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 import com.drarorio.dsmax.utils.DictionaryPlistParser;
@@ -227,16 +228,16 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 				// starnames is in the first flag word; starcolors, binary and variable are in the
 				// second.
 				if ( command.equals( "starnames" ) ) {
-					checked = m_Prefs .isOn( 2048L, true );
+					checked = m_Prefs .isOn( DSPrefs.DS_PREFS_STARNAMES, true );
 					m_NamesOn = checked;
 				} else if ( command.equals( "starcolors" ) ) {
-					checked = m_Prefs .isOn2( 1024L );
+					checked = m_Prefs .isOn2( DSPrefs.DS_PREFS_STARCOLORS_2 );
 					m_ColorsOn = checked;
 				} else if ( command.equals( "binary" ) ) {
-					checked = m_Prefs .isOn2( 256L );
+					checked = m_Prefs .isOn2( DSPrefs.DS_PREFS_BINARY_2 );
 					m_BinaryOn = checked;
 				} else if ( command.equals( "variable" ) ) {
-					checked = m_Prefs .isOn2( 512L );
+					checked = m_Prefs .isOn2( DSPrefs.DS_PREFS_VARIABLE_2 );
 					m_VariableOn = checked;
 				}
 
@@ -336,7 +337,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 				}
 				if ( command.equals( "starnames" ) )
 				{
-					flag1 = 2048L;
+					flag1 = DSPrefs.DS_PREFS_STARNAMES;
 					if ( m_NamesOn ) {
 						m_NamesOn = false;
 						setCheckboxState( layout, false );
@@ -348,7 +349,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 					}
 				} else if ( command.equals( "starcolors" ) )
 				{
-					flag2 = 1024L;
+					flag2 = DSPrefs.DS_PREFS_STARCOLORS_2;
 					if ( m_ColorsOn ) {
 						m_ColorsOn = false;
 						setCheckboxState( layout, false );
@@ -358,7 +359,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 					}
 				} else if ( command.equals( "binary" ) )
 				{
-					flag2 = 256L;
+					flag2 = DSPrefs.DS_PREFS_BINARY_2;
 					if ( m_BinaryOn ) {
 						m_BinaryOn = false;
 						setCheckboxState( layout, false );
@@ -368,7 +369,7 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 					}
 				} else if ( command.equals( "variable" ) )
 				{
-					flag2 = 512L;
+					flag2 = DSPrefs.DS_PREFS_VARIABLE_2;
 					if ( m_VariableOn ) {
 						m_VariableOn = false;
 						setCheckboxState( layout, false );

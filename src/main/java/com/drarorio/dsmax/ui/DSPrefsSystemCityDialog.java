@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.drarorio.dsmax.utils.DSDefs;
+import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 import com.drarorio.dsmax.utils.DictionaryPlistParser;
 
@@ -126,7 +127,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
         else
         {
           // clear the GPS flag
-          m_Prefs.offFlag(16384L);
+          m_Prefs.offFlag(DSPrefs.DS_PREFS_LOCSERV);
           
           // all good. Change the latlong
           m_Prefs.setLatLong(1, 

@@ -108,22 +108,22 @@ public class DSPrefsSystemDialog extends DSMenuDialog
         
         if (command.equals("compass"))
         {
-          checked = m_Prefs.isSessionOn(512L);
+          checked = m_Prefs.isSessionOn(DSPrefs.DS_PREFS_COMPASS_SESSION);
           m_UseCompassOn = checked;
         }
         else if (command.equals("transdialogs"))
         {
-          checked = m_Prefs.isOn(4194304L, true);
+          checked = m_Prefs.isOn(DSPrefs.DS_PREFS_TRANSP_DIALOGS, true);
           m_TransparentDialogsOn = checked;
         }
         else if (command.equals("metric"))
         {
-          checked = m_Prefs.isOn(67108864L, true);
+          checked = m_Prefs.isOn(DSPrefs.DS_PREFS_USE_KM, true);
           m_UseMetricOn = checked;
         }
         else if (command.equals("twitter"))
         {
-          checked = m_Prefs.isOn2(33554432L);
+          checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_TWITTER_2);
           m_TwitterOn = checked;
         }
         
@@ -168,7 +168,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
     {
       if (m_UseCompassOn)
       {
-        lSessionFlag = 512L;
+        lSessionFlag = DSPrefs.DS_PREFS_COMPASS_SESSION;
         
         m_UseCompassOn = false;
         setCheckboxState(layout, false);
@@ -182,14 +182,14 @@ public class DSPrefsSystemDialog extends DSMenuDialog
         }
         else
         {
-          lSessionFlag = 512L;
+          lSessionFlag = DSPrefs.DS_PREFS_COMPASS_SESSION;
           
           m_UseCompassOn = true;
           setCheckboxState(layout, true);
         }
       
         // warn if Point&Identify is on
-        if (!m_Prefs.isSessionOn(512L) && m_Prefs.isOn3(3L))
+        if (!m_Prefs.isSessionOn(DSPrefs.DS_PREFS_COMPASS_SESSION) && m_Prefs.isOn3(DSPrefs.DS_PREFS_POINT_AND_ID_3))
         {
           DSError.alert(m_Context, DSDelegate.getAppTitle(), "You have Point&Identify on. It must be off before compass tracking is activated.", "OK");
         }
@@ -198,7 +198,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
     }
     else if (command.equals("transdialogs"))
     {
-      lFlag = 4194304L;
+      lFlag = DSPrefs.DS_PREFS_TRANSP_DIALOGS;
       
       if (m_TransparentDialogsOn)
       {
@@ -213,7 +213,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
     }
     else if (command.equals("metric"))
     {
-      lFlag = 67108864L;
+      lFlag = DSPrefs.DS_PREFS_USE_KM;
       
       if (m_UseMetricOn)
       {
@@ -236,7 +236,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
     }
     else if (command.equals("twitter"))
     {
-      lFlag2 = 33554432L;
+      lFlag2 = DSPrefs.DS_PREFS_TWITTER_2;
       
       if (m_TwitterOn)
       {

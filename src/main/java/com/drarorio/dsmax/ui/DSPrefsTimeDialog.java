@@ -116,20 +116,20 @@ public class DSPrefsTimeDialog extends DSMenuDialog
         
         else if (command.equals("24_hour_mode"))
         {
-          checked = m_Prefs.isSessionOn(256L);
+          checked = m_Prefs.isSessionOn(DSPrefs.DS_PREFS_24_HOUR_TIME_SESSION);
           m_24HourModeOn = checked;
         }
         
         else if (command.equals("dontdamptime"))
         {
-          checked = m_Prefs.isOn2(2048L);
+          checked = m_Prefs.isOn2(DSPrefs.DS_PREFS_DONT_DAMP_TIMEWIDGET_2);
           m_PerpetualMotionOn = checked;
         }
         
         else if (command.equals("location_services"))
         {
           // The saved GPS flag sets the check even when the row is then shown as a plain item.
-          checked = m_Prefs.isOn(16384L, true);
+          checked = m_Prefs.isOn(DSPrefs.DS_PREFS_LOCSERV, true);
           m_UseGpsOn = checked;
           
           // adjust the item to the device's location services state
@@ -208,7 +208,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     }
     else if (command.equals("24_hour_mode"))
     {
-      lSessionFlag = 256L;
+      lSessionFlag = DSPrefs.DS_PREFS_24_HOUR_TIME_SESSION;
       
       if (m_24HourModeOn)
       {
@@ -223,7 +223,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     }
     else if (command.equals("dontdamptime"))
     {
-      lFlag2 = 2048L;
+      lFlag2 = DSPrefs.DS_PREFS_DONT_DAMP_TIMEWIDGET_2;
       
       if (m_PerpetualMotionOn)
       {
@@ -251,7 +251,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
       if (!(DSLocation.getInstance().isAvailable()) || !(DSLocation.getInstance().isEnabled()))
           return;
       
-      lFlag = 16384L;
+      lFlag = DSPrefs.DS_PREFS_LOCSERV;
       
       if (m_UseGpsOn)
       {

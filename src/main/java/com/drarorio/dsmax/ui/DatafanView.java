@@ -341,14 +341,14 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			if (idnum == 101)	// object 101 is special, needs plain km or miles...
 			{
 				// The same preference bit picks kilometres over miles in both branches.
-				if (DSPrefs.getObject().isOn(67108864L, false))
+				if (DSPrefs.getObject().isOn(DSPrefs.DS_PREFS_USE_KM, false))
 					distEntry = me.get("dist_km");
 				else
 					distEntry = me.get("dist_miles");
 			}
 			else 
 			{
-				if (DSPrefs.getObject().isOn(67108864L, false))
+				if (DSPrefs.getObject().isOn(DSPrefs.DS_PREFS_USE_KM, false))
 					distEntry = me.get("dist_mkm");
 				else
 					distEntry = me.get("dist_mmiles"); // other planets are multiples of millions of miles (or km)...

@@ -43,7 +43,7 @@ public class SpaceflightBar extends LinearLayout implements View.OnClickListener
     	ImageView iv_chain = (ImageView)SpaceflightBar.this.findViewById(R.id.SpaceflightChainIcon);
     	// Flag bit 131072 (bit 17) in the second pref flag set decides whether the chain icon
     	// starts solid or broken.
-    	if (DSPrefs.getObject().isOn2(131072L)) {
+    	if (DSPrefs.getObject().isOn2(DSPrefs.DS_PREFS_EYEPOINT_CHASE_2)) {
     		iv_chain.setImageResource(R.drawable.spaceflight_chain_solid_48);   		
     	} else {
     		iv_chain.setImageResource(R.drawable.spaceflight_chain_broken_48);
@@ -96,14 +96,14 @@ public class SpaceflightBar extends LinearLayout implements View.OnClickListener
                 
             	// The icon and sound are chosen from the old flag value, and then the flag is
             	// flipped, so the icon shows the new state.
-            	if (prefs.isOn2(131072L)) {
+            	if (prefs.isOn2(DSPrefs.DS_PREFS_EYEPOINT_CHASE_2)) {
                     DSSoundEfx.playBeep(8);
                     iv_chain.setImageResource(R.drawable.spaceflight_chain_broken_48);
             	} else {
                     DSSoundEfx.playBeep(6);
                     iv_chain.setImageResource(R.drawable.spaceflight_chain_solid_48);
             	}
-            	prefs.toggleFlags2(131072L);
+            	prefs.toggleFlags2(DSPrefs.DS_PREFS_EYEPOINT_CHASE_2);
  	 
             	break;
 

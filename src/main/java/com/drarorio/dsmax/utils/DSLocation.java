@@ -38,7 +38,7 @@ public class DSLocation implements LocationListener
         if (providers.isEmpty()) {
             // Bit 16384 in the preference flags marks a known location; cleared when there is no
             // provider or no position.
-            DSPrefs.getObject().offFlag(16384L);
+            DSPrefs.getObject().offFlag(DSPrefs.DS_PREFS_LOCSERV);
         }
         else {
             // use the providers directly, first gps then network
@@ -61,13 +61,13 @@ public class DSLocation implements LocationListener
             }
 
             if (m_Location != null) {
-                DSPrefs.getObject().orFlags(16384L);
+                DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_LOCSERV);
                 // DSPrefs expects radians; the first argument 0 and the trailing null are passed
                 // as is.
                 DSPrefs.getObject().setLatLong(0, (float)DSDefs.RADS(m_Location.getLatitude()), (float)DSDefs.RADS(m_Location.getLongitude()), null);
             }
             else
-                DSPrefs.getObject().offFlag(16384L);
+                DSPrefs.getObject().offFlag(DSPrefs.DS_PREFS_LOCSERV);
 
 
             // GPS is on if it exists even if no location is known

@@ -81,7 +81,7 @@ public class DSSoundEfx {
     public static void playBeep(int soundIndex) {
         // Bit 16 of options2 gates every sound routed here. SFX_PLINK and SFX_SHRTBEEP are 6 and
         // 8, so other constants with those values play the same sounds.
-        if (m_Prefs.isOn2(16L)) {
+        if (m_Prefs.isOn2(DSPrefs.DS_PREFS_SFX_2)) {
             switch (soundIndex) {
                 case DSSoundEfx.SFX_CURSOR: cursor(); break;
                 case DSSoundEfx.SFX_PLINK: plink(); break;
@@ -92,7 +92,7 @@ public class DSSoundEfx {
 
     // These sounds are played as the result of user actions, if the misc sounds option is on.
     public static void playMisc(int soundIndex) {
-        if (m_Prefs.isOn2(16L)) {
+        if (m_Prefs.isOn2(DSPrefs.DS_PREFS_SFX_2)) {
             // SFX_STOP is 6, the same as SFX_PLINK, so a request for 6 here plays stop() while
             // playBeep plays plink() for the same value.
             switch (soundIndex) {
