@@ -87,7 +87,7 @@ public class DSDelegate implements Observer {
 					DSDelegate.this.removePIData();
 				} else if (message.contentEquals("dragMove")) {
 					// Send sound and flash selected bars
-					DSSoundEfx.playBeep(8);				
+					DSSoundEfx.playBeep(DSSoundEfx.SFX_SHRTBEEP);				
 					UIView.flashLockedOnBar();
 					UIView.flashCompassBar();
 				}

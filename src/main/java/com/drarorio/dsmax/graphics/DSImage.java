@@ -2,6 +2,7 @@ package com.drarorio.dsmax.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -38,7 +39,7 @@ class DSImage
 		Paint paint;
         if (text != null) {
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
 			Typeface font = Typeface.create(fntNme, Typeface.NORMAL);
 			paint.setTypeface(font);
 			paint.setStyle(Paint.Style.FILL);
@@ -64,7 +65,7 @@ class DSImage
 				else if (format == 16) { config = Bitmap.Config.ARGB_4444; }
 				else if (format == 32) { config = Bitmap.Config.ARGB_8888; }
             	bitmap = Bitmap.createBitmap(width, height, config);
-            	bitmap.eraseColor(0x00000000);
+            	bitmap.eraseColor(Color.TRANSPARENT);
             	Canvas canvas = new Canvas(bitmap);
             	canvas.drawText(text, 0, offset-2, paint);
             	image = new byte[size];

@@ -55,7 +55,7 @@ public class CompassBar extends LinearLayout implements View.OnClickListener {
 		switch(v.getId()) {
 
 		case R.id.Compass:
-			DSSoundEfx.playBeep(0);
+			DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
 			DSDelegate.getObject().exitCompassMode_java();
 			break;
 		}

@@ -146,8 +146,7 @@ public class DSConstDataDialog extends DSMenuDialog {
             name = nameEntry.getValueAsString().trim();
         else
             name = "";
-        // 2 = constellation point type
-        DSDelegate.getObject().center(name,2,ra,dec,DSDefs.RADS(fov));
+        DSDelegate.getObject().center(name,DSDefs.DS_CENTER_TYPE_CONST,ra,dec,DSDefs.RADS(fov));
     }
     
     /**

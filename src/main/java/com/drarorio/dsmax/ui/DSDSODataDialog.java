@@ -265,7 +265,7 @@ public class DSDSODataDialog extends DSMenuDialog {
     {
         Map<String, DictionaryEntry> objectInfo = null;
         // 1 = deep sky object type
-        String xml = DSDataPaneManager.getDataDictForObject(1, dsoID, catID);
+        String xml = DSDataPaneManager.getDataDictForObject(DSDefs.DS_PI_DSO, dsoID, catID);
         if (xml == null) {
             Log.e(LOG_TAG,"Deep Sky Object data is not available");
         } else {
@@ -316,8 +316,7 @@ public class DSDSODataDialog extends DSMenuDialog {
         } else {
             name = "";
         }
-        // 1 = DSO point type
-        DSDelegate.getObject().center(name,1,ra,dec,DSDefs.RADS(fov));
+        DSDelegate.getObject().center(name,DSDefs.DS_CENTER_TYPE_POINT,ra,dec,DSDefs.RADS(fov));
         // Sets three preference flags after centering.
         DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_DSO);
         DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_DSO_CATALOG_IDS);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.drarorio.dsmax.R;
+import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DSState;
 import com.drarorio.dsmax.utils.DSTime;
 
@@ -102,7 +103,7 @@ public class DSDateTimeDialog extends DSMenuDialog implements TimePicker.OnTimeC
      */
     private void setTimeAndExitDialog(int timeFormat) {
         // 3 = user-chosen date and time
-        if (timeFormat == 3) {
+        if (timeFormat == DSPrefs.DS_PREFS_TIME_FIXED) {
             DSState.setDSDate(m_Year, m_Month+1, m_Day, m_Hour, m_Minute, m_Second);
         }
         m_Prefs.setTimePref(timeFormat);
@@ -111,16 +112,16 @@ public class DSDateTimeDialog extends DSMenuDialog implements TimePicker.OnTimeC
     
     public void onClick(View v) {
         if (v == m_SunriseButton) {
-            setTimeAndExitDialog(4);
+            setTimeAndExitDialog(DSPrefs.DS_PREFS_TIME_SUNRISE);
         }
         else if (v == m_SunsetButton) {
-            setTimeAndExitDialog(5);
+            setTimeAndExitDialog(DSPrefs.DS_PREFS_TIME_SUNSET);
         }
         else if (v == m_MidnightButton) {
-            setTimeAndExitDialog(6);
+            setTimeAndExitDialog(DSPrefs.DS_PREFS_TIME_MIDNIGHT);
         }
         else if (v == m_NowButton) {
-            setTimeAndExitDialog(1);
+            setTimeAndExitDialog(DSPrefs.DS_PREFS_TIME_NOW);
         }
         else if (v == m_DateButton) {
             
@@ -149,7 +150,7 @@ public class DSDateTimeDialog extends DSMenuDialog implements TimePicker.OnTimeC
             m_Hour = m_TimePicker.getCurrentHour();
             m_Minute = m_TimePicker.getCurrentMinute();
             m_Second = 0;
-            setTimeAndExitDialog(3);
+            setTimeAndExitDialog(DSPrefs.DS_PREFS_TIME_FIXED);
         }
         
         if (v.getId() == CLICK_CLOSE_ICON) {

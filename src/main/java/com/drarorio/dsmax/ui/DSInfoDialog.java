@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.drarorio.dsmax.DSDelegate;
 import com.drarorio.dsmax.R;
+import com.drarorio.dsmax.utils.DSDefs;
 import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DSState;
 import com.drarorio.dsmax.utils.DSUtils;
@@ -108,7 +109,7 @@ public class DSInfoDialog extends DSMenuDialog
 	private String NookLink()
 	{
 		String link;
-		if (DSState.appVersion() == 2)
+		if (DSState.appVersion() == DSState.DS_STATE_DS_2)
 		{
 			// Store links depend on both app version (2 or other) and device maker.
 			link = new String("http://www.barnesandnoble.com/w/sample-app-vendor/1110266475?ean=2940043895745");
@@ -126,7 +127,7 @@ public class DSInfoDialog extends DSMenuDialog
 	private String AmazonLink()
 	{
 		String link;
-		if (DSState.appVersion() == 2)
+		if (DSState.appVersion() == DSState.DS_STATE_DS_2)
 		{
 			link = new String("http://www.amazon.com/Sample-Vendor-App/dp/B0085CI1VU/ref=sr_1_1?s=mobile-apps&ie=UTF8&qid=1356148347&sr=1-1");
 		}
@@ -143,7 +144,7 @@ public class DSInfoDialog extends DSMenuDialog
 	private String GoogleLink()
 	{
 		String link;
-		if (DSState.appVersion() == 2)
+		if (DSState.appVersion() == DSState.DS_STATE_DS_2)
 		{
 			link = new String("https://play.google.com/store/apps/details?id=com.drarorio.dsmax&feature=search_result#?t=W251bGwsMSwyLDEsImNvbS5kaXN0YW50c3Vucy5kaXN0YW50c3VucyJd");
 		}
@@ -255,7 +256,7 @@ public class DSInfoDialog extends DSMenuDialog
 		//
 		// Location
 		//
-		floats = prefs.getLatLong(3, null);
+		floats = prefs.getLatLong(DSPrefs.DS_PREFS_BEST_LOCATION, null);
 		// Coordinates are in radians, index 0 latitude and 1 longitude.
 		String latLongStr = DSUtils.latLongString(floats[0], floats[1]);
 		addLabelDataPair("Location", latLongStr);
@@ -263,7 +264,7 @@ public class DSInfoDialog extends DSMenuDialog
 		//
 		// City. If nothing was set, indicate location source (home vs. away vs. GPS)
 		//
-		String city = prefs.getCity(3);
+		String city = prefs.getCity(DSPrefs.DS_PREFS_BEST_LOCATION);
 		String cityStr = new String();
 		String s;
 
@@ -326,7 +327,7 @@ public class DSInfoDialog extends DSMenuDialog
 		//
 		// LST
 		//
-		double lst = 24.0 * DSState.getLST() / 6.28318530717;
+		double lst = 24.0 * DSState.getLST() / DSDefs.TWO_PI_RADIANS;
 		int h = (int) lst;
 		lst = lst - h;
 		int m = (int) (lst * 60.0);

@@ -56,7 +56,7 @@ public class DSLocationDialog extends DSMenuDialog
 		//
 		m_id = id;
 
-		if (m_id == 26)
+		if (m_id == ID_PREFS_SYSTEM_LOCATION_AWAY)
 		{
 			setTitleText("Away");
 		}
@@ -155,14 +155,14 @@ public class DSLocationDialog extends DSMenuDialog
 		//
 		// Update the text and the spinners
 		//
-		if (m_id == 26)
+		if (m_id == ID_PREFS_SYSTEM_LOCATION_AWAY)
 		{
-			floats = prefs.getLatLong(2, null);
+			floats = prefs.getLatLong(DSPrefs.DS_PREFS_AWAY_STORED, null);
 		}
 
 		else
 		{
-			floats = prefs.getLatLong(1, null);
+			floats = prefs.getLatLong(DSPrefs.DS_PREFS_HOME_STORED, null);
 		}
 		
 		setText(floats[0], floats[1]);
@@ -284,14 +284,14 @@ public class DSLocationDialog extends DSMenuDialog
 			//
 			// Update the correct set
 			//
-			if (m_id == 26)
+			if (m_id == ID_PREFS_SYSTEM_LOCATION_AWAY)
 			{
-				prefs.setLatLong(2, floats[0], floats[1], null);
+				prefs.setLatLong(DSPrefs.DS_PREFS_AWAY_STORED, floats[0], floats[1], null);
 			}
 
 			else
 			{
-				prefs.setLatLong(1, floats[0], floats[1], null);
+				prefs.setLatLong(DSPrefs.DS_PREFS_HOME_STORED, floats[0], floats[1], null);
 			}
 			
 			//

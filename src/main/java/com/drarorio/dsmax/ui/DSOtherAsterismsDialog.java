@@ -108,7 +108,7 @@ public class DSOtherAsterismsDialog extends DSMenuDialog
         String name = "rise";
         String value;
         value = DSUtils.getRiseFormatted(DSDefs.RADS(ra*15), DSDefs.RADS(dec));
-        int type = 3;
+        int type = DictionaryEntry.DICT_ENTRY_TYPE_REAL;
         DictionaryEntry riseEntry = new DictionaryEntry(name, value, type);
         // These puts change the parsed list entry itself, so the values persist on later clicks.
         objInfo.put(name, riseEntry);
@@ -128,7 +128,7 @@ public class DSOtherAsterismsDialog extends DSMenuDialog
         name = "catalog";
         // This tag lets DSMiscDataDialog.Center route back to this class.
         value = "Asterisms";
-        type = 1;
+        type = DictionaryEntry.DICT_ENTRY_TYPE_STRING;
         DictionaryEntry catalogEntry = new DictionaryEntry(name, value, type);
         objInfo.put(name, catalogEntry);
 

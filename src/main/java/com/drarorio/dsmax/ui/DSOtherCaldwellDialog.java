@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.drarorio.dsmax.utils.DSDSOData;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 import com.drarorio.dsmax.utils.DictionaryPlistParser;
 
@@ -102,9 +103,9 @@ public class DSOtherCaldwellDialog extends DSMenuDialog
                 if (id == CLICK_DETAILS_ICON)
                 {
                     entry = objInfo.get("catnum");
-                    // Details takes the numeric catalog number; the second argument here is 3.
+                    // Details takes the numeric catalog number, with the Caldwell catalog.
                     int dsoID = entry.getValueAsInteger();
-                    DSDSODataDialog.Details(dsoID, 3);
+                    DSDSODataDialog.Details(dsoID, DSDSOData.DSO_CALDWELL_CATALOG);
                 }
                 break;
             }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.drarorio.dsmax.utils.DSDSOData;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 import com.drarorio.dsmax.utils.DictionaryPlistParser;
 
@@ -103,8 +104,8 @@ public class DSOtherMessierDialog extends DSMenuDialog
                 {
                     entry = objInfo.get("catnum");
                     int dsoID = entry.getValueAsInteger();
-                    // Same lookup as Caldwell, but with 1 as the second argument.
-                    DSDSODataDialog.Details(dsoID, 1);
+                    // Same lookup as Caldwell, in the Messier catalog.
+                    DSDSODataDialog.Details(dsoID, DSDSOData.DSO_MESSIER_CATALOG);
                 }
                 break;
             }

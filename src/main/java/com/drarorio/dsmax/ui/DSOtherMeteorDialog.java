@@ -118,7 +118,7 @@ public class DSOtherMeteorDialog extends DSMenuDialog
         String name = "rise";
         String value;
         value = DSUtils.getRiseFormatted(DSDefs.RADS(ra*15), DSDefs.RADS(dec));
-        int type = 3;
+        int type = DictionaryEntry.DICT_ENTRY_TYPE_REAL;
         DictionaryEntry riseEntry = new DictionaryEntry(name, value, type);
         objInfo.put(name, riseEntry);
         name = "set";
@@ -136,7 +136,7 @@ public class DSOtherMeteorDialog extends DSMenuDialog
         name = "catalog";
         value = "Meteor";
         // Type 1 is also reused by the peak-date entry below.
-        type = 1;
+        type = DictionaryEntry.DICT_ENTRY_TYPE_STRING;
         DictionaryEntry catalogEntry = new DictionaryEntry(name, value, type);
         objInfo.put(name, catalogEntry);
 

@@ -122,20 +122,20 @@ public class DSOtherOtherDialog extends DSMenuDialog
         // RA is stored in hours; times 15 gives degrees, e.g. 6.5 h -> 97.5 degrees, before
         // conversion to radians.
         String value = DSUtils.getRiseFormatted(DSDefs.RADS(ra*15), DSDefs.RADS(dec));
-        int type = 3;
+        int type = DictionaryEntry.DICT_ENTRY_TYPE_REAL;
         DictionaryEntry new_de = new DictionaryEntry(key ,value ,type);
         info.put(key,new_de);
 
         key = "set";
         value = DSUtils.getSetFormatted(DSDefs.RADS(ra*15), DSDefs.RADS(dec));
-        type = 3;
+        type = DictionaryEntry.DICT_ENTRY_TYPE_REAL;
          new_de = new DictionaryEntry(key ,value ,type);       
         info.put(key,new_de);
         
 
 		// Add fov data
 		key = "fov";
-        type = 3;
+        type = DictionaryEntry.DICT_ENTRY_TYPE_REAL;
          // Replaces the numeric fov with a string at type 3; "%f" gives six decimals, e.g. 2.5 ->
          // "2.500000".
          value = String.format("%f",fov);
@@ -146,7 +146,7 @@ public class DSOtherOtherDialog extends DSMenuDialog
 
 		    key = "catalog";
         	value = "Other";
-        	type = 1;
+        	type = DictionaryEntry.DICT_ENTRY_TYPE_STRING;
          	new_de = new DictionaryEntry(key ,value ,type);
         
          info.put(key,new_de);

@@ -79,7 +79,7 @@ public class DSOtherStarsDialog extends DSMenuDialog
 			de = info.get("displayname");
 			String name = de.getValueAsString();
 	
-			DSDelegate.getObject().center(name, 1, DSDefs.RADS(ra*15), DSDefs.RADS(dec), DSDefs.RADS(fov));
+			DSDelegate.getObject().center(name, DSDefs.DS_CENTER_TYPE_STAR, DSDefs.RADS(ra*15), DSDefs.RADS(dec), DSDefs.RADS(fov));
 			// Sets preference flag bit 2048 (1 << 11) after centering.
 			DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_STARNAMES);
 
@@ -101,20 +101,20 @@ public class DSOtherStarsDialog extends DSMenuDialog
         String key = "rise";
         // RA in hours times 15 gives degrees, converted to radians for DSUtils.
         String value = DSUtils.getRiseFormatted(DSDefs.RADS(ra*15), DSDefs.RADS(dec));
-        int type = 3;
+        int type = DictionaryEntry.DICT_ENTRY_TYPE_REAL;
         DictionaryEntry new_de = new DictionaryEntry(key ,value ,type);
         info.put(key,new_de);
 
         key = "set";
         value = DSUtils.getSetFormatted(DSDefs.RADS(ra*15), DSDefs.RADS(dec));
-        type = 3;
+        type = DictionaryEntry.DICT_ENTRY_TYPE_REAL;
          new_de = new DictionaryEntry(key ,value ,type);       
         info.put(key,new_de);
         
 
 		// Add fov data
 		key = "fov";
-        type = 3;
+        type = DictionaryEntry.DICT_ENTRY_TYPE_REAL;
          value = String.format("%f",fov);
          new_de = new DictionaryEntry(key ,value ,type);	 
        info.put(key,new_de);
@@ -123,7 +123,7 @@ public class DSOtherStarsDialog extends DSMenuDialog
 
 		    key = "catalog";
         	value = "Stars";
-        	type = 1;
+        	type = DictionaryEntry.DICT_ENTRY_TYPE_STRING;
          	new_de = new DictionaryEntry(key ,value ,type);
         
          info.put(key,new_de);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.drarorio.dsmax.DSDelegate;
 import com.drarorio.dsmax.utils.DSDataPaneManager;
+import com.drarorio.dsmax.utils.DSDefs;
 import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DSUtils;
 import com.drarorio.dsmax.utils.DictionaryEntry;
@@ -332,7 +333,7 @@ public class DSPlanetDataDialog extends DSMenuDialog
 	
 	public static void Details(int planetId ) {
 		// Returns null if no data is available, and the dialog is then not opened.
-		String xmlData = DSDataPaneManager.getDataDictForObject(3,planetId,0);
+		String xmlData = DSDataPaneManager.getDataDictForObject(DSDefs.DS_PI_PLANET,planetId,0);
 		if (xmlData ==null) {
 			Log.e(LOG_TAG,"Planet data not available");
 			return;

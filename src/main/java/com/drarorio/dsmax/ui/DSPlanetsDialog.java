@@ -51,7 +51,7 @@ public class DSPlanetsDialog extends DSMenuDialog {
 	    InputStream ins;
 	    int appVer = DSState.appVersion();
 	    try {
-	    	if (appVer == 3) {
+	    	if (appVer == DSState.DS_STATE_DS_3) {
 	    		lock_icon = CLICK_LOCK_ICON;
 	    		rocket_icon = CLICK_ROCKET_ICON;
 	    	}
@@ -109,7 +109,7 @@ public class DSPlanetsDialog extends DSMenuDialog {
 	        	else {
 	        		// Version 2 lists the Moon as the only moon, unindented. Every other satellite
 	        		// is skipped and gets no map entries.
-	        		if (paddedStr.length() > 0 && DSState.appVersion() == 2) {
+	        		if (paddedStr.length() > 0 && DSState.appVersion() == DSState.DS_STATE_DS_2) {
 	        			if (titleStr.contentEquals("Moon") == false)
 	        				continue;
 	        			else
@@ -157,21 +157,21 @@ public class DSPlanetsDialog extends DSMenuDialog {
 			Integer planetId = m_PlanetIdMap.get(title);
 			
 			if (clickedIconId == CLICK_ROCKET_ICON) { //rocket icon
-				DSSoundEfx.playBeep(0);
+				DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
 				DSDelegate.getObject().enterSpaceflightMode_java(title);
 				closeDialog();
 			} 
 			if (clickedIconId == CLICK_LOCK_ICON) { //Lock on icon
-				DSSoundEfx.playBeep(0);
+				DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
 				DSDelegate.getObject().enterLockedOnMode_java(title);
 				closeDialog();
 			}
 			
 			if (clickedIconId == CLICK_TEXT_AREA) { //Center on the row text
-				DSSoundEfx.playBeep(0);
+				DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
 				// Version 2 has no centering on Earth, so this shows its info and leaves the menu
 				// open.
-				if (DSState.appVersion() == 2 && title.contentEquals("Earth")) {
+				if (DSState.appVersion() == DSState.DS_STATE_DS_2 && title.contentEquals("Earth")) {
 					//Show the Earth info instead of centering
 					DSPlanetDataDialog.Details(planetId); 
 				}

@@ -49,11 +49,11 @@ public class DSPrefsConstDialog extends DSMenuDialog {
 	    try {
 		    // Versions other than 0, 2 and 3 leave ins null, and what happens then depends on
 		    // parsePlist.
-		    if (DSState.appVersion() == 0)
+		    if (DSState.appVersion() == DSState.DS_STATE_DS_LITE)
 		    	ins = ((Activity)context).getAssets().open("plists/constprefs_lite.plist");
-		    else if (DSState.appVersion() == 2)
+		    else if (DSState.appVersion() == DSState.DS_STATE_DS_2)
 		    	ins = ((Activity)context).getAssets().open("plists/constprefs.plist");
-		    else if (DSState.appVersion() == 3)
+		    else if (DSState.appVersion() == DSState.DS_STATE_DS_3)
 		    	ins = ((Activity)context).getAssets().open("plists/constprefs.plist");
 	        DictionaryPlistParser plist = new DictionaryPlistParser();
 	        ArrayList<Map<String, DictionaryEntry>> list = plist.parsePlist(ins);

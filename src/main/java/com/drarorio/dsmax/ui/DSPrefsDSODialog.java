@@ -41,11 +41,11 @@ public class DSPrefsDSODialog extends DSMenuDialog {
 		//Load in the deep-sky prefs plist
 	    InputStream ins = null;
 	    try {
-		    if (DSState.appVersion() == 0)
+		    if (DSState.appVersion() == DSState.DS_STATE_DS_LITE)
 		    	ins = ((Activity)context).getAssets().open("plists/dsoprefs_lite.plist");
-		    else if (DSState.appVersion() == 2)
+		    else if (DSState.appVersion() == DSState.DS_STATE_DS_2)
 		    	ins = ((Activity)context).getAssets().open("plists/dsoprefs.plist");
-		    else if (DSState.appVersion() == 3)
+		    else if (DSState.appVersion() == DSState.DS_STATE_DS_3)
 		    	ins = ((Activity)context).getAssets().open("plists/dsoprefs.plist");
 	        DictionaryPlistParser plist = new DictionaryPlistParser();
 	        ArrayList<Map<String, DictionaryEntry>> list = plist.parsePlist(ins);

@@ -57,11 +57,11 @@ public class DSPrefsDisplayDialog extends DSMenuDialog
 			// First, open the plist file containing our menu declaration
 			InputStream stream = null;
 			// Version 0 loads the lite plist. Versions 2 and 3 share the full plist.
-			if (DSState.appVersion() == 0)
+			if (DSState.appVersion() == DSState.DS_STATE_DS_LITE)
 				stream = ((Activity)context).getAssets().open("plists/displayprefs_lite.plist");
-			else if (DSState.appVersion() == 2)
+			else if (DSState.appVersion() == DSState.DS_STATE_DS_2)
 				stream = ((Activity)context).getAssets().open("plists/displayprefs.plist");
-			else if (DSState.appVersion() == 3)
+			else if (DSState.appVersion() == DSState.DS_STATE_DS_3)
 				stream = ((Activity)context).getAssets().open("plists/displayprefs.plist");
 
 			// Parse the items contained in the plist file

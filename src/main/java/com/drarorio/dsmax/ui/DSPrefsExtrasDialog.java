@@ -51,11 +51,11 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 		{
 			// First, open the plist file containing our menu declaration
 			InputStream stream = null;
-			if (DSState.appVersion() == 0)
+			if (DSState.appVersion() == DSState.DS_STATE_DS_LITE)
 				stream = ((Activity)context).getAssets().open("plists/extrasprefs_lite.plist");
-			else if (DSState.appVersion() == 2)
+			else if (DSState.appVersion() == DSState.DS_STATE_DS_2)
 				stream = ((Activity)context).getAssets().open("plists/extrasprefs.plist");
-			else if (DSState.appVersion() == 3)
+			else if (DSState.appVersion() == DSState.DS_STATE_DS_3)
 				stream = ((Activity)context).getAssets().open("plists/extrasprefs.plist");
 
 			// Parse the items contained in the plist file
@@ -173,7 +173,7 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 			prefFlag = DSPrefs.DS_PREFS_SFX_2;
 			// The beep plays only when the toggle call returns true.
 			if (toggleCheckboxAndFlag2(layout, prefFlag))
-				DSSoundEfx.playBeep(7);
+				DSSoundEfx.playBeep(DSSoundEfx.SFX_ENTER);
 		}
 		else if (command.equals("nightvision"))
 		{

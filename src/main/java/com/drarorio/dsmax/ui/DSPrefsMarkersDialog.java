@@ -58,11 +58,11 @@ public class DSPrefsMarkersDialog extends DSMenuDialog
 			// First, open the plist file containing our menu declaration
 			InputStream stream = null;
 			// All app versions load the same marker plist.
-			if (DSState.appVersion() == 0)
+			if (DSState.appVersion() == DSState.DS_STATE_DS_LITE)
 				stream = ((Activity)context).getAssets().open("plists/markerprefs.plist");
-			else if (DSState.appVersion() == 2)
+			else if (DSState.appVersion() == DSState.DS_STATE_DS_2)
 				stream = ((Activity)context).getAssets().open("plists/markerprefs.plist");
-			else if (DSState.appVersion() == 3)
+			else if (DSState.appVersion() == DSState.DS_STATE_DS_3)
 				stream = ((Activity)context).getAssets().open("plists/markerprefs.plist");
 
 			// Parse the items contained in the plist file

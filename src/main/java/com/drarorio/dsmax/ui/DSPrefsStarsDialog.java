@@ -101,9 +101,9 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 		int starRendersScale =  m_Prefs.getStarRenderScale( );
 		switch( starRendersScale )
 		{
-			case 1 : sizeGroup.check(R.id.smallStars); break;
-			case 2 : sizeGroup.check(R.id.mediumStars); break;
-			case 3 : sizeGroup.check(R.id.largeStars); break;
+			case DSPrefs.DS_STAR_RENDER_SCALE_SMALL : sizeGroup.check(R.id.smallStars); break;
+			case DSPrefs.DS_STAR_RENDER_SCALE_MEDIUM : sizeGroup.check(R.id.mediumStars); break;
+			case DSPrefs.DS_STAR_RENDER_SCALE_LARGE : sizeGroup.check(R.id.largeStars); break;
 			default : sizeGroup.check(R.id.mediumStars); break;
 		}
 
@@ -120,13 +120,13 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 		{
 			// Model 1 is rewritten in prefs to 3 and then falls through to check the spikey
 			// button; other unknown values only show spikey and leave prefs unchanged.
-			case 1 : // FALLS THROUGH
-				m_Prefs.setStarRenderModel( 3 );
-			case 3 : styleGroup.check(R.id.star_spikey); break;
-			case 2 : styleGroup.check(R.id.star_fuzzy); break;
-			case 4 : styleGroup.check(R.id.star_spikey2); break;
-			case 5 : styleGroup.check(R.id.star_halo); break;
-			case 6 : styleGroup.check(R.id.star_happy); break;
+			case DSPrefs.DS_STAR_RENDER_MODEL_POINT : // FALLS THROUGH
+				m_Prefs.setStarRenderModel( DSPrefs.DS_STAR_RENDER_MODEL_SPIKEY );
+			case DSPrefs.DS_STAR_RENDER_MODEL_SPIKEY : styleGroup.check(R.id.star_spikey); break;
+			case DSPrefs.DS_STAR_RENDER_MODEL_FUZZY : styleGroup.check(R.id.star_fuzzy); break;
+			case DSPrefs.DS_STAR_RENDER_MODEL_SPIKEY2 : styleGroup.check(R.id.star_spikey2); break;
+			case DSPrefs.DS_STAR_RENDER_MODEL_HALO : styleGroup.check(R.id.star_halo); break;
+			case DSPrefs.DS_STAR_RENDER_MODEL_HAPPY : styleGroup.check(R.id.star_happy); break;
 			default : styleGroup.check(R.id.star_spikey); break;
 		}
 
@@ -143,19 +143,19 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 		// Exact float matches against the button values; a stored magnitude that isn't one of them
 		// shows the mag 2 button, while the star count still uses the stored value.
 		float mag = m_Prefs.getRealStarLimitingMagnitude( );
-		if ( mag == 2.0f ) {
+		if ( mag == DSPrefs.SECOND_MAGNITUDE ) {
 			magGroup.check(R.id.mag2button);
-		} else if ( mag == 3.0f ) {
+		} else if ( mag == DSPrefs.THIRD_MAGNITUDE ) {
 			magGroup.check(R.id.mag3button);
-		} else if ( mag == 4.0f ) {
+		} else if ( mag == DSPrefs.FOURTH_MAGNITUDE ) {
 			magGroup.check(R.id.mag4button);
-		} else if ( mag == 5.0f ) {
+		} else if ( mag == DSPrefs.FIFTH_MAGNITUDE ) {
 			magGroup.check(R.id.mag5button);
-		} else if ( mag == 6.0f ) {
+		} else if ( mag == DSPrefs.SIXTH_MAGNITUDE ) {
 			magGroup.check(R.id.mag6button);
-		} else if ( mag == 7.0f ) {
+		} else if ( mag == DSPrefs.SEVENTH_MAGNITUDE ) {
 			magGroup.check(R.id.mag7button);
-		} else if ( mag == 20.0f ) {
+		} else if ( mag == DSPrefs.ALL_MAGNITUDES ) {
 			magGroup.check(R.id.magAllbutton);
 		} else {
 			magGroup.check(R.id.mag2button);
@@ -294,21 +294,21 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 		// Radio buttons are compared by identity and come first; only views that aren't one of
 		// them reach the back check and the row handling.
 		if ( view == m_SmallButton ) {
-			m_Prefs.setStarRenderScale( 1 );
+			m_Prefs.setStarRenderScale( DSPrefs.DS_STAR_RENDER_SCALE_SMALL );
 		} else if ( view == m_MediumButton ) {
-			m_Prefs.setStarRenderScale( 2 );
+			m_Prefs.setStarRenderScale( DSPrefs.DS_STAR_RENDER_SCALE_MEDIUM );
 		} else if ( view == m_LargeButton ) {
-			m_Prefs.setStarRenderScale(3);
+			m_Prefs.setStarRenderScale( DSPrefs.DS_STAR_RENDER_SCALE_LARGE );
 		} else if ( view == m_SpikeyButton ) {
-			m_Prefs.setStarRenderModel( 3 );
+			m_Prefs.setStarRenderModel( DSPrefs.DS_STAR_RENDER_MODEL_SPIKEY );
 		} else if ( view == m_HaloButton ) {
-			m_Prefs.setStarRenderModel( 5 );
+			m_Prefs.setStarRenderModel( DSPrefs.DS_STAR_RENDER_MODEL_HALO );
 		} else if ( view == m_FuzzyButton ) {
-			m_Prefs.setStarRenderModel( 2 );
+			m_Prefs.setStarRenderModel( DSPrefs.DS_STAR_RENDER_MODEL_FUZZY );
 		} else if ( view == m_Spikey2Button ) {
-			m_Prefs.setStarRenderModel( 4 );
+			m_Prefs.setStarRenderModel( DSPrefs.DS_STAR_RENDER_MODEL_SPIKEY2 );
 		} else if ( view == m_HappyButton ) {
-			m_Prefs.setStarRenderModel( 6 );
+			m_Prefs.setStarRenderModel( DSPrefs.DS_STAR_RENDER_MODEL_HAPPY );
 		} else if ( view == m_Mag2Button ) {
 			setMagnitudeLimit( DS_MAG_LIMIT_2_INDEX );
 		} else if ( view == m_Mag3Button ) {
@@ -414,16 +414,16 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 	private void setMagnitudeLimit( int limitType )
 	{
 		// Defaults to 20, the "all" value, so an index outside the known ones shows every star.
-		float mag = 20.0f;
+		float mag = DSPrefs.ALL_MAGNITUDES;
 
 		switch ( limitType ) {
-			case DS_MAG_LIMIT_2_INDEX   : mag = 2.0f; 	 break;
-			case DS_MAG_LIMIT_3_INDEX   : mag = 3.0f;   break;
-			case DS_MAG_LIMIT_4_INDEX   : mag = 4.0f;   break;
-			case DS_MAG_LIMIT_5_INDEX   : mag = 5.0f;   break;
-			case DS_MAG_LIMIT_6_INDEX   : mag = 6.0f;   break;
-			case DS_MAG_LIMIT_7_INDEX   : mag = 7.0f;   break;
-			case DS_MAG_LIMIT_ALL_INDEX : mag = 20.0f;  break;
+			case DS_MAG_LIMIT_2_INDEX   : mag = DSPrefs.SECOND_MAGNITUDE; 	 break;
+			case DS_MAG_LIMIT_3_INDEX   : mag = DSPrefs.THIRD_MAGNITUDE;   break;
+			case DS_MAG_LIMIT_4_INDEX   : mag = DSPrefs.FOURTH_MAGNITUDE;   break;
+			case DS_MAG_LIMIT_5_INDEX   : mag = DSPrefs.FIFTH_MAGNITUDE;   break;
+			case DS_MAG_LIMIT_6_INDEX   : mag = DSPrefs.SIXTH_MAGNITUDE;   break;
+			case DS_MAG_LIMIT_7_INDEX   : mag = DSPrefs.SEVENTH_MAGNITUDE;   break;
+			case DS_MAG_LIMIT_ALL_INDEX : mag = DSPrefs.ALL_MAGNITUDES;  break;
 		}
 
 		m_Prefs.setStarLimitingMagnitude( mag );

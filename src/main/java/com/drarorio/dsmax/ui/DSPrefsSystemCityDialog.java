@@ -130,7 +130,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
           m_Prefs.offFlag(DSPrefs.DS_PREFS_LOCSERV);
           
           // all good. Change the latlong
-          m_Prefs.setLatLong(1, 
+          m_Prefs.setLatLong(DSPrefs.DS_PREFS_HOME_STORED, 
               (float)DSDefs.RADS(lat), -(float)DSDefs.RADS(longt),
               city);
           

@@ -48,11 +48,11 @@ public class DSPrefsSystemDialog extends DSMenuDialog
       
       // For any app version other than 0, 2 or 3 the stream stays null and is passed to the parser
       // as is.
-      if (DSState.appVersion() == 0)
+      if (DSState.appVersion() == DSState.DS_STATE_DS_LITE)
         inputStream = ((Activity)context).getAssets().open("plists/systemprefs_lite.plist");
-      else if (DSState.appVersion() == 2)
+      else if (DSState.appVersion() == DSState.DS_STATE_DS_2)
         inputStream = ((Activity)context).getAssets().open("plists/systemprefs.plist");
-      else if (DSState.appVersion() == 3)
+      else if (DSState.appVersion() == DSState.DS_STATE_DS_3)
         inputStream = ((Activity)context).getAssets().open("plists/systemprefs.plist");
       
       DictionaryPlistParser plist = new DictionaryPlistParser();

@@ -47,11 +47,11 @@ public class DSPrefsTimeDialog extends DSMenuDialog
       // Every known version opens the same file; other versions leave the stream null.
       InputStream inputStream = null;
       
-      if (DSState.appVersion() == 0)
+      if (DSState.appVersion() == DSState.DS_STATE_DS_LITE)
         inputStream = ((Activity)context).getAssets().open("plists/timeprefs.plist");
-      else if (DSState.appVersion() == 2)
+      else if (DSState.appVersion() == DSState.DS_STATE_DS_2)
         inputStream = ((Activity)context).getAssets().open("plists/timeprefs.plist");
-      else if (DSState.appVersion() == 3)
+      else if (DSState.appVersion() == DSState.DS_STATE_DS_3)
         inputStream = ((Activity)context).getAssets().open("plists/timeprefs.plist");
       
       DictionaryPlistParser plist = new DictionaryPlistParser();
@@ -105,13 +105,13 @@ public class DSPrefsTimeDialog extends DSMenuDialog
         
         if (command.equals("now"))
         {
-          checked = (m_Prefs.getTimePref() == 1);
+          checked = (m_Prefs.getTimePref() == DSPrefs.DS_PREFS_TIME_NOW);
           m_NowOn = checked;
         }
         else if (command.equals("settime"))
         {
           // The "settime" check has no tracking field; it is not updated on click.
-          checked = (m_Prefs.getTimePref() == 3);
+          checked = (m_Prefs.getTimePref() == DSPrefs.DS_PREFS_TIME_FIXED);
         }
         
         else if (command.equals("24_hour_mode"))
@@ -195,7 +195,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     {
       // "now" only turns on; clicking it again keeps the time preference at 1 and leaves the check
       // set.
-      m_Prefs.setTimePref(1);
+      m_Prefs.setTimePref(DSPrefs.DS_PREFS_TIME_NOW);
       if (m_NowOn == false)
       {
         m_NowOn = true;
@@ -308,7 +308,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
     {
       // update the now prefs
       DSMenuLayout nowLayout = m_CommandToLayout.get("now");
-      if (m_Prefs.getTimePref() == 1)
+      if (m_Prefs.getTimePref() == DSPrefs.DS_PREFS_TIME_NOW)
       {
         setCheckboxState(nowLayout, true);
         m_NowOn = true;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.drarorio.dsmax.utils.DSDataPaneManager;
+import com.drarorio.dsmax.utils.DSDefs;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 import com.drarorio.dsmax.utils.DictionaryPlistParser;
 
@@ -73,22 +74,22 @@ public class DSSingleMonthDialog extends DSMenuDialog
 			    				// set the object type into the title bar
 			    				switch (type)
 			    				{
-					    			case 1:
+					    			case DSDefs.DS_PI_DSO:
 					    				addSeparator("Deep Sky Wonders");
 					    				break;
-					    			case 5:
+					    			case DSDefs.DS_PI_CONSTELLATION:
 					    				addSeparator("Constellations");
 					    				break;
-					    			case 4:
+					    			case DSDefs.DS_PI_ASTERISM:
 					    				addSeparator("Asterisms");
 					    				break;
-					    			case 7:
+					    			case DSDefs.DS_PI_NAMED_STAR:
 					    				addSeparator("Stars");
 					    				break;
-					    			case 6:
+					    			case DSDefs.DS_PI_OTHER_STUFF:
 					    				addSeparator("Other Cool Stuff");
 					    				break;
-					    			case 8:
+					    			case DSDefs.DS_PI_METEOR_SHOWER:
 					    				addSeparator("Meteor Showers");
 					    				break;
 					    			default:
@@ -112,7 +113,7 @@ public class DSSingleMonthDialog extends DSMenuDialog
 			    			
 			    			// Meteor showers with location "none" or no location get icon 0, so no
 			    			// disclosure is shown.
-			    			if (prevType == 8)
+			    			if (prevType == DSDefs.DS_PI_METEOR_SHOWER)
 			    			{
 			    				// no disclosure if no location info
 			    				de = me.get("location");
@@ -192,22 +193,22 @@ public class DSSingleMonthDialog extends DSMenuDialog
 		{
 			switch (type)
 			{
-    			case 1:
+    			case DSDefs.DS_PI_DSO:
     				DSDSODataDialog.Center(od);
     				break;
-    			case 5:
+    			case DSDefs.DS_PI_CONSTELLATION:
     				DSConstDataDialog.Center(od);
     				break;
-    			case 4:
+    			case DSDefs.DS_PI_ASTERISM:
     				DSOtherAsterismsDialog.Center(od);
     				break;
-    			case 7:
+    			case DSDefs.DS_PI_NAMED_STAR:
     				DSOtherStarsDialog.Center(od);
     				break;
-    			case 6:
+    			case DSDefs.DS_PI_OTHER_STUFF:
     				DSOtherOtherDialog.Center(od);
     				break;
-    			case 8:
+    			case DSDefs.DS_PI_METEOR_SHOWER:
     				DSOtherMeteorDialog.Center(od);
     				break;
     			default:
@@ -223,22 +224,22 @@ public class DSSingleMonthDialog extends DSMenuDialog
 		{
 			switch (type)
 			{
-    			case 1:
+    			case DSDefs.DS_PI_DSO:
     				DSDSODataDialog.Details(od);
     				break;
-    			case 5:
+    			case DSDefs.DS_PI_CONSTELLATION:
     				DSConstDataDialog.Details(od);
     				break;
-    			case 4:
+    			case DSDefs.DS_PI_ASTERISM:
     				DSOtherAsterismsDialog.Details(od);
     				break;
-    			case 7:
+    			case DSDefs.DS_PI_NAMED_STAR:
     				DSOtherStarsDialog.Details(od);
     				break;
-    			case 6:
+    			case DSDefs.DS_PI_OTHER_STUFF:
     				DSOtherOtherDialog.Details(od);
     				break;
-    			case 8:
+    			case DSDefs.DS_PI_METEOR_SHOWER:
     				DSOtherMeteorDialog.Details(od);
     				break;
     			default:

@@ -21,7 +21,7 @@ public class DSWebViewDialog extends DSMenuDialog
 		super(context, id, bundle);
 		
 		// Plays a beep each time the dialog is built.
-		DSSoundEfx.playBeep(0);
+		DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
 
 		// The bundle must not be null; it supplies the "url" and "title" strings.
 		String		url = bundle.getString("url");
@@ -38,7 +38,7 @@ public class DSWebViewDialog extends DSMenuDialog
 		DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
 		// 14 dp in pixels, truncated after scaling: a ydpi of 240 gives 1.5 × 14 = 21 px.
-		int	pixels = (int)(dm.ydpi / 160.0f * 14);
+		int	pixels = (int)(dm.ydpi / DisplayMetrics.DENSITY_DEFAULT * 14);
 		
 		// The bottom padding keeps the page's last lines clear of the dialog's lower edge.
 		webPageLayout.setPadding(0, 0, 0, pixels);

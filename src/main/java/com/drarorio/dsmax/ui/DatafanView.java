@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarorio.dsmax.DSDelegate;
+import com.drarorio.dsmax.utils.DSDefs;
 import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DSState;
 import com.drarorio.dsmax.utils.DSUtils;
@@ -630,15 +631,15 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 		m_objInfo = objInfo;
 		
 	    switch (PIDataType) {
-		case 1:	// DSO
+		case DSDefs.DS_PI_DSO:	// DSO
 			showDSOData(objInfo);
 			break;
 			
-		case 2:	// star
+		case DSDefs.DS_PI_STAR:	// star
 			showStarData(objInfo);
 			break;
 			
-		case 3:	// planet
+		case DSDefs.DS_PI_PLANET:	// planet
 			showPlanetData(objInfo);
 			break;
 			
@@ -677,7 +678,7 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 		switch (m_PIDataType) 
 		{
 		
-		case 1:	// DSO
+		case DSDefs.DS_PI_DSO:	// DSO
 			// For DSOs only the first entry is passed to the dialog; stars and planets pass the
 			// whole list.
 			Iterator<Map<String, DictionaryEntry>> arrayIter = m_objInfo.iterator();
@@ -686,12 +687,12 @@ public class DatafanView extends LinearLayout implements View.OnClickListener {
 			DSDelegate.getMainActivity().showDialog(DSMenuDialog.ID_DSO_DATA, null);
 			break;
 			
-		case 2:	// star
+		case DSDefs.DS_PI_STAR:	// star
 			DSStarPIDataDialog.registerObjectInfo(m_objInfo);
 			DSDelegate.getMainActivity().showDialog(DSMenuDialog.ID_STAR_PI_DATA, null);
 			break;
 
-		case 3:	// planet
+		case DSDefs.DS_PI_PLANET:	// planet
 			DSPlanetDataDialog.registerObjectInfo(m_objInfo);
 			DSDelegate.getMainActivity().showDialog(DSMenuDialog.ID_PLANET_DATA, null);
 			break;

@@ -62,7 +62,7 @@ public class LockedOnBar extends LinearLayout implements View.OnClickListener {
 		switch(v.getId())
 		{
 			case R.id.LockedOn:
-				DSSoundEfx.playBeep(0);
+				DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
 				UIView.exitLockedOnMode();
 				DSDelegate.getObject().unlockFromTarget();
 				break;

@@ -297,7 +297,7 @@ public class QuickStartView extends LinearLayout {
 		// closes and the page resets to 1.
 		if (s_AnimBusy>0) return;
 
-		DSSoundEfx.playBeep(7);
+		DSSoundEfx.playBeep(DSSoundEfx.SFX_ENTER);
 				
 		switch(s_CurrentImage) {
 		case 1:								
@@ -311,7 +311,7 @@ public class QuickStartView extends LinearLayout {
 		case 3:	
 			// Page 35 is shown only when DSState.appVersion() is 3; PrevImage makes the same check
 			// when going back from page 4.
-			if (DSState.appVersion() == 3) {
+			if (DSState.appVersion() == DSState.DS_STATE_DS_3) {
 				Crossfade(3, 35);
 				s_CurrentImage = 35;
 				
@@ -342,7 +342,7 @@ public class QuickStartView extends LinearLayout {
 	private void PrevImage() {
 		if (s_AnimBusy>0) return;
 
-		DSSoundEfx.playBeep(7);
+		DSSoundEfx.playBeep(DSSoundEfx.SFX_ENTER);
 				
 		// Page 1 has no Prev button, so it has no case here.
 		switch(s_CurrentImage) {
@@ -359,7 +359,7 @@ public class QuickStartView extends LinearLayout {
 			s_CurrentImage = 3;
 			break;
 		case 4:	
-			if (DSState.appVersion() == 3) {
+			if (DSState.appVersion() == DSState.DS_STATE_DS_3) {
 				Crossfade(4, 35);
 				s_CurrentImage = 35;
 

@@ -71,22 +71,22 @@ public class SpaceflightBar extends LinearLayout implements View.OnClickListener
     	
         switch( view.getId() ) {
         	case R.id.SpaceflightPrev:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 DSMessageCenter.getObject().postMessage("prevSpaceflightTarget");
                 break;
 
             case R.id.SpaceflightNext:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 DSMessageCenter.getObject().postMessage("nextSpaceflightTarget");
             	break;
 
             case R.id.SpaceflightZoomIn:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 DSMessageCenter.getObject().postMessage("moveCloserToTarget");
             	break;
 
             case R.id.SpaceflightZoomOut:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 DSMessageCenter.getObject().postMessage("moveFurtherFromTarget");
             	break;
 
@@ -97,10 +97,10 @@ public class SpaceflightBar extends LinearLayout implements View.OnClickListener
             	// The icon and sound are chosen from the old flag value, and then the flag is
             	// flipped, so the icon shows the new state.
             	if (prefs.isOn2(DSPrefs.DS_PREFS_EYEPOINT_CHASE_2)) {
-                    DSSoundEfx.playBeep(8);
+                    DSSoundEfx.playBeep(DSSoundEfx.SFX_SHRTBEEP);
                     iv_chain.setImageResource(R.drawable.spaceflight_chain_broken_48);
             	} else {
-                    DSSoundEfx.playBeep(6);
+                    DSSoundEfx.playBeep(DSSoundEfx.SFX_PLINK);
                     iv_chain.setImageResource(R.drawable.spaceflight_chain_solid_48);
             	}
             	prefs.toggleFlags2(DSPrefs.DS_PREFS_EYEPOINT_CHASE_2);
@@ -108,7 +108,7 @@ public class SpaceflightBar extends LinearLayout implements View.OnClickListener
             	break;
 
             case R.id.SpaceflightHome:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 
                 DSDelegate.getObject().exitSpaceflightMode_java();
                 break;

@@ -127,14 +127,14 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
         switch (view.getId()) {
 
             case R.id.InfoTool:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 mainActivity.showDialog(DSMenuDialog.ID_INFO, null);
                 break;
             case R.id.PickTool:
                 DSMessageCenter.getObject().postMessage("selectPick");
                 break;
             case R.id.ClockTool:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 // Queued to the sky view's render thread rather than called here on the UI thread.
                 DSSkyView.getView().queueEvent(new Runnable() {
                     @Override
@@ -144,7 +144,7 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
                 });
                 break;
             case R.id.CompassTool:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 DSDelegate.getObject().toggleCompassMode_java();
                 break;
             case R.id.ClearTool:
@@ -152,15 +152,15 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
                 // The sound played depends on the state before the toggle, so the check comes
                 // before the mode change.
                 if (prefs.isClearSkies()) {
-                    DSSoundEfx.playBeep(8);
+                    DSSoundEfx.playBeep(DSSoundEfx.SFX_SHRTBEEP);
                     exitClearSkiesMode();
                 } else {
-                    DSSoundEfx.playBeep(6);
+                    DSSoundEfx.playBeep(DSSoundEfx.SFX_PLINK);
                     enterClearSkiesMode();
                 }
                 break;
             case R.id.OtherTool:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 mainActivity.showDialog(DSMenuDialog.ID_OTHER_LIST, null);
                 break;
             case R.id.MoonTool:
@@ -170,19 +170,19 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
                 DSDelegate.getObject().centerSolarSystem2_java("Sun");
                 break;
             case R.id.PlanetTool:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 mainActivity.showDialog(DSMenuDialog.ID_PLANETS_LIST, null);
                 break;
             case R.id.ConstellationTool:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 mainActivity.showDialog(DSMenuDialog.ID_CONSTELLATIONS_LIST, null);
                 break;
             case R.id.PrefsTool:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 mainActivity.showDialog(DSMenuDialog.ID_PREFS_LIST, null);
                 break;
             case R.id.HelpTool:
-                DSSoundEfx.playBeep(0);
+                DSSoundEfx.playBeep(DSSoundEfx.SFX_CURSOR);
                 mainActivity.showDialog(DSMenuDialog.ID_HELP_LIST, null);
                 break;
         }
@@ -246,7 +246,7 @@ public class ToolbarView extends HorizontalScrollView implements View.OnClickLis
      */
     public void initCompassButton() {
         boolean hideCompass = false;
-        if (com.drarorio.dsmax.utils.DSState.appVersion() == 2) {
+        if (DSState.appVersion() == DSState.DS_STATE_DS_2) {
             hideCompass = true;
         }
         if (!DSCompass.getInstance().isCompassAvailable()) {

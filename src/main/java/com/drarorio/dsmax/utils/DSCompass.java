@@ -109,8 +109,7 @@ public class DSCompass implements SensorEventListener {
 				// Initialize raw averaging array
 				for (int i = 0; i < MAX_AVERAGES; i++)
 					m_rawAzimuth[i] = 0.0f;
-				// Rate 3 is SensorManager.SENSOR_DELAY_NORMAL, the slowest standard delay.
-				int rate = 3;
+				int rate = SensorManager.SENSOR_DELAY_NORMAL;
 				// The result of this registration is not checked, so only accelerometer and
 				// magnetometer failures make enableCompass return false.
 				m_SensorManager.registerListener(this, m_SensorOrientation, rate);

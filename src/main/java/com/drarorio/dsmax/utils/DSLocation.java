@@ -64,7 +64,7 @@ public class DSLocation implements LocationListener
                 DSPrefs.getObject().orFlags(DSPrefs.DS_PREFS_LOCSERV);
                 // DSPrefs expects radians; the first argument 0 and the trailing null are passed
                 // as is.
-                DSPrefs.getObject().setLatLong(0, (float)DSDefs.RADS(m_Location.getLatitude()), (float)DSDefs.RADS(m_Location.getLongitude()), null);
+                DSPrefs.getObject().setLatLong(DSPrefs.DS_PREFS_GPS, (float)DSDefs.RADS(m_Location.getLatitude()), (float)DSDefs.RADS(m_Location.getLongitude()), null);
             }
             else
                 DSPrefs.getObject().offFlag(DSPrefs.DS_PREFS_LOCSERV);
@@ -177,7 +177,7 @@ public class DSLocation implements LocationListener
     public void onLocationChanged(Location loc) {
         // Each update replaces the stored position and also writes it to preferences in radians.
         m_Location = loc;
-        DSPrefs.getObject().setLatLong(0, (float)DSDefs.RADS(m_Location.getLatitude()), (float)DSDefs.RADS(m_Location.getLongitude()), null);
+        DSPrefs.getObject().setLatLong(DSPrefs.DS_PREFS_GPS, (float)DSDefs.RADS(m_Location.getLatitude()), (float)DSDefs.RADS(m_Location.getLongitude()), null);
     }
 
     @Override
