@@ -34,8 +34,8 @@ public class DSOtherMonthlyDialog extends DSMenuDialog
     Map<LinearLayout, String> m_ItemMap = null;
     private static final String LOG_TAG = "DSOtherMonthlyDialog.java";
 
-    public DSOtherMonthlyDialog(Context context, int theme, Bundle bundle) {
-        super(context, theme, bundle);
+    public DSOtherMonthlyDialog(Context context, int id, Bundle bundle) {
+        super(context, id, bundle);
 		setTitleText("Monthly Highlights");
     
 		m_ItemMap = new HashMap<LinearLayout, String>();
@@ -69,7 +69,7 @@ public class DSOtherMonthlyDialog extends DSMenuDialog
     
     }
 
-	public void onClickEvent(View view,int type ) {
+	public void onClickEvent(View view,int clickId ) {
 		// Set before the dialog opens, so dialog 35 can read the chosen month; a view not in the
 		// map yields null.
 		s_monthName = m_ItemMap.get(view);		

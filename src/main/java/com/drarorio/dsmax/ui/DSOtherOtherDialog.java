@@ -32,8 +32,8 @@ public class DSOtherOtherDialog extends DSMenuDialog
 	ArrayList <Map <String, DictionaryEntry>> m_OtherCoolStuffList = null;
     private static final String LOG_TAG = "DSOtherOtherDialog.java";
 
-    public DSOtherOtherDialog(Context context, int theme, Bundle bundle) {
-        super(context, theme, bundle);
+    public DSOtherOtherDialog(Context context, int id, Bundle bundle) {
+        super(context, id, bundle);
 		setTitleText("Other Cool Stuff");
         m_ItemMap = new HashMap<LinearLayout, String>();
         

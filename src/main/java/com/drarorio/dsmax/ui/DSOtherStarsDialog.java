@@ -32,8 +32,8 @@ public class DSOtherStarsDialog extends DSMenuDialog
 	ArrayList <Map <String, DictionaryEntry>> m_StarsList = null;
 	private static final String LOG_TAG = "DSOtherStarsDialog.java";
 
-    public DSOtherStarsDialog(Context context, int theme, Bundle bundle) {
-        super(context, theme, bundle);
+    public DSOtherStarsDialog(Context context, int id, Bundle bundle) {
+        super(context, id, bundle);
 		setTitleText("Stars");
            
 		m_ItemMap = new HashMap<LinearLayout, String>();
@@ -135,7 +135,7 @@ public class DSOtherStarsDialog extends DSMenuDialog
 	
 	}
 	
-	public void onClickEvent(View view,int type ) {
+	public void onClickEvent(View view,int clickId ) {
 		String star = m_ItemMap.get(view);
 	    Iterator<Map<String,DictionaryEntry>> arrayIter = m_StarsList.iterator();
 		while (arrayIter.hasNext()) {
@@ -148,12 +148,12 @@ public class DSOtherStarsDialog extends DSMenuDialog
 				String starName = de.getValueAsString();
 				// Duplicate star names resolve to the first entry in the list.
 				if (starName.compareTo(star)==0) {
-					if (type == CLICK_TEXT_AREA) {
+					if (clickId == CLICK_TEXT_AREA) {
 						Center(info);
 						closeAllDialogs();
 					}
 			    
-					if (type == CLICK_DETAILS_ICON) {
+					if (clickId == CLICK_DETAILS_ICON) {
 						Details(info);
 					}
 					break;

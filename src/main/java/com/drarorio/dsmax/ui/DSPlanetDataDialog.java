@@ -48,8 +48,8 @@ public class DSPlanetDataDialog extends DSMenuDialog
 
     private static final String LOG_TAG = "DSPlanetDataDialog.java";
 
-    public DSPlanetDataDialog(Context context, int theme, Bundle bundle) {
-        super(context, theme, bundle);
+    public DSPlanetDataDialog(Context context, int id, Bundle bundle) {
+        super(context, id, bundle);
     }
 	
     
@@ -302,7 +302,7 @@ public class DSPlanetDataDialog extends DSMenuDialog
       
 
 	
-	public void onClickEvent(View v,int type ){}  
+	public void onClickEvent(View v,int clickId ){}  
 	
     /**
      * Only the display name of the last map in m_ObjInfo is used; the "mars" value remains only

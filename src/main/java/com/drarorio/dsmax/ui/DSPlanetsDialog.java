@@ -37,8 +37,8 @@ public class DSPlanetsDialog extends DSMenuDialog {
 
 	
 	/** Default constructor for custom dialogs */
-	public DSPlanetsDialog(final Context context, int layoutResId, Bundle bundle) {
-		super(context, layoutResId, bundle);
+	public DSPlanetsDialog(final Context context, int dialogId, Bundle bundle) {
+		super(context, dialogId, bundle);
 		
 		setTitleText("Planets");
 		m_ItemMap = new HashMap<LinearLayout, String>();

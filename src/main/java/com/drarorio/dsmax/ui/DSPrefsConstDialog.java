@@ -38,8 +38,8 @@ public class DSPrefsConstDialog extends DSMenuDialog {
 	private boolean m_StarNamesOn = false;
 	
 	/** Default constructor for custom dialogs */
-	public DSPrefsConstDialog(final Context context, int layoutResId, Bundle bundle) {
-		super(context, layoutResId, bundle);
+	public DSPrefsConstDialog(final Context context, int id, Bundle bundle) {
+		super(context, id, bundle);
 		
 		setTitleText("Constellation Preferences");
 		m_ItemMap = new HashMap<LinearLayout, String>();

@@ -33,8 +33,8 @@ public class DSPrefsDSODialog extends DSMenuDialog {
 	private boolean m_EnhancedMilkyWayOn = false;
 	
 	/** Default constructor for custom dialogs */
-	public DSPrefsDSODialog(final Context context, int layoutResId, Bundle bundle) {
-		super(context, layoutResId, bundle);
+	public DSPrefsDSODialog(final Context context, int id, Bundle bundle) {
+		super(context, id, bundle);
 		
 		setTitleText("Deep Sky");
 		

@@ -22,8 +22,8 @@ public class DSPrefsDialog extends DSMenuDialog {
 
 	
 	/** Default constructor for custom dialogs */
-	public DSPrefsDialog(final Context context, int layoutResId, Bundle bundle) {
-		super(context, layoutResId, bundle);
+	public DSPrefsDialog(final Context context, int id, Bundle bundle) {
+		super(context, id, bundle);
 		
 		setTitleText("Preferences");
 

@@ -42,12 +42,12 @@ public class DSPrefsDisplayDialog extends DSMenuDialog
 	 * Default constructor
 	 * 
 	 * @param context
-	 * @param nothing
+	 * @param id
 	 * @param infoObj
 	 */
-	public DSPrefsDisplayDialog(Context context, int nothing, Bundle infoObj) 
+	public DSPrefsDisplayDialog(Context context, int id, Bundle infoObj) 
 	{
-		super(context, nothing, infoObj);
+		super(context, id, infoObj);
 
 		// Create menu items...
 		setTitleText("Display");

@@ -37,12 +37,12 @@ public class DSPrefsExtrasDialog extends DSMenuDialog
 	 * Default constructor
 	 * 
 	 * @param context
-	 * @param nothing
+	 * @param id
 	 * @param infoObj
 	 */
-	public DSPrefsExtrasDialog(Context context, int nothing, Bundle infoObj) 
+	public DSPrefsExtrasDialog(Context context, int id, Bundle infoObj) 
 	{
-		super(context, nothing, infoObj);
+		super(context, id, infoObj);
 
 		// Create menu items...
 		setTitleText("Extras");

@@ -43,12 +43,12 @@ public class DSPrefsMarkersDialog extends DSMenuDialog
 	 * Default constructor
 	 * 
 	 * @param context
-	 * @param nothing
+	 * @param id
 	 * @param infoObj
 	 */
-	public DSPrefsMarkersDialog(Context context, int nothing, Bundle infoObj) 
+	public DSPrefsMarkersDialog(Context context, int id, Bundle infoObj) 
 	{
-		super(context, nothing, infoObj);
+		super(context, id, infoObj);
 
 		// Create menu items...
 		setTitleText("Markers");

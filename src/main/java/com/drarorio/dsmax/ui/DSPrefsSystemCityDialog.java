@@ -32,9 +32,9 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
    */
   Map<LinearLayout, String>m_ItemMap = null;
   
-  public DSPrefsSystemCityDialog(Context context, int controllerID, Bundle bundle)
+  public DSPrefsSystemCityDialog(Context context, int id, Bundle bundle)
   {
-    super(context, controllerID, bundle);
+    super(context, id, bundle);
 
     setTitleText("Select City");
     
@@ -91,7 +91,7 @@ public class DSPrefsSystemCityDialog extends DSMenuDialog
   }
   
   @Override
-  public void onClickEvent(View view, int controllerID)
+  public void onClickEvent(View view, int clickId)
   {
     String city = m_ItemMap.get(view);
     

@@ -36,9 +36,9 @@ public class DSPrefsSystemDialog extends DSMenuDialog
   private boolean m_TwitterOn = false;
   
   
-  public DSPrefsSystemDialog(Context context, int controllerID, Bundle bundle)
+  public DSPrefsSystemDialog(Context context, int id, Bundle bundle)
   {
-    super(context, controllerID, bundle);
+    super(context, id, bundle);
 
     setTitleText("System");
     
@@ -145,7 +145,7 @@ public class DSPrefsSystemDialog extends DSMenuDialog
   }
 
   @Override
-  public void onClickEvent(View view, int controllerID)
+  public void onClickEvent(View view, int clickId)
   {
     long lFlag = -1;
     long lFlag2 = -1;

@@ -36,9 +36,9 @@ public class DSPrefsTimeDialog extends DSMenuDialog
   private boolean m_UseGpsOn = false;
 
   
-  public DSPrefsTimeDialog(Context context, int controllerID, Bundle bundle)
+  public DSPrefsTimeDialog(Context context, int id, Bundle bundle)
   {
-    super(context, controllerID, bundle);
+    super(context, id, bundle);
 
     setTitleText("When and Where");
     
@@ -173,7 +173,7 @@ public class DSPrefsTimeDialog extends DSMenuDialog
   }
 
   @Override
-  public void onClickEvent(View view, int controllerID)
+  public void onClickEvent(View view, int clickId)
   {
     long lFlag = -1;
     long lFlag2 = -1;

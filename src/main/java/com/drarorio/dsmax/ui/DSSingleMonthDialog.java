@@ -27,9 +27,9 @@ public class DSSingleMonthDialog extends DSMenuDialog
 	Map<LinearLayout, Map<String, DictionaryEntry>>m_ItemMap = null;
 	ArrayList<Map<String, DictionaryEntry>> m_AsterismsList = null;
 	
-	public DSSingleMonthDialog(Context context, int controllerID, Bundle bundle)
+	public DSSingleMonthDialog(Context context, int id, Bundle bundle)
 	{
-	    super(context, controllerID, bundle);
+	    super(context, id, bundle);
 	    
 	    setTitleText(DSOtherMonthlyDialog.s_monthName);
 	    	    
@@ -176,7 +176,7 @@ public class DSSingleMonthDialog extends DSMenuDialog
 	}
 	
 	@Override
-	public void onClickEvent(View view, int controllerID)
+	public void onClickEvent(View view, int clickId)
 	{
 		// Separators and rows without "displayname" are never put in m_ItemMap, so a click on them
 		// yields null here.
@@ -189,7 +189,7 @@ public class DSSingleMonthDialog extends DSMenuDialog
 		if (od == null)
 			return;
 		
-		if (controllerID == CLICK_TEXT_AREA)		// center and close all
+		if (clickId == CLICK_TEXT_AREA)		// center and close all
 		{
 			switch (type)
 			{
@@ -220,7 +220,7 @@ public class DSSingleMonthDialog extends DSMenuDialog
 		}
 		// Not an else: for controller 5 all dialogs are already closed before this test, which
 		// then fails.
-		if (controllerID == CLICK_DETAILS_ICON)
+		if (clickId == CLICK_DETAILS_ICON)
 		{
 			switch (type)
 			{
