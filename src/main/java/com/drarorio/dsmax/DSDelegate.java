@@ -426,7 +426,7 @@ public class DSDelegate implements Observer {
 	}
 	
 
-	public native void center(String centerName, int nWidth, double dX, double dY, double dZ);
+	public native void center(String centerName, int type, double ra, double dec, double fov);
     public native void centerObject(String targetName, int nWidth, double dX, double dY, double dZ);
     
     public native boolean isSpaceflightMode();

@@ -94,7 +94,7 @@ public class DSSkyView extends GLSurfaceView
 	
 	public native void 	updateDate();
 	
-	public native void aim(double RA, double Dec);
+	public native void aim(double az, double el);
 	
 	public native void setFOV(double FOV);
 

@@ -426,7 +426,7 @@ public class DSLocationDialog extends DSMenuDialog
 
 	//////////////////////////////////////////////////////////////////
 	// 
-	private void configureNumberSpinner(CustomSpinner spinner, int min, int max, int cycles, char str)
+	private void configureNumberSpinner(CustomSpinner spinner, int min, int max, int cycles, char unitSymbol)
 	{
 		Context ctx = DSDelegate.getMainContext();
     	List<TextView> views = new ArrayList<TextView>();     	
@@ -441,7 +441,7 @@ public class DSLocationDialog extends DSMenuDialog
 	    	for (int i=0; i<=max; i++)
 	    	{
 	    		element = new TextView(ctx);
-	    		String s = " " + i + str; 
+	    		String s = " " + i + unitSymbol; 
 	    		element.setText(s);
 	    		element.setId(i);
 	    		element.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

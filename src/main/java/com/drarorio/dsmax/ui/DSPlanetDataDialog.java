@@ -153,20 +153,20 @@ public class DSPlanetDataDialog extends DSMenuDialog
 
 			 }
 				
-			 String devType = null;
+			 String rowLabel = null;
 			 
 			 // Uses planetId from the "id" key, which defaults to 0; with no id the planet rows
 			 // are shown.
 			 if (planetId == MOON_PI_ID) {
-				devType = "Albedo";
+				rowLabel = "Albedo";
 				de = info.get("albedo");
 			 }
 			 else if (planetId == SUN_PI_ID) {
-				 devType = "Spectral class";
+				 rowLabel = "Spectral class";
 				 de = info.get("spectral_class");
 			 }
 			 else {
-				 devType = "Dist. from Sun";
+				 rowLabel = "Dist. from Sun";
 				 de = info.get("distance_ave_au");
 			 }
 			  
@@ -176,14 +176,14 @@ public class DSPlanetDataDialog extends DSMenuDialog
 				 
 			}
 			 
-			 addNameValuePair(devType, value);
+			 addNameValuePair(rowLabel, value);
 			 
 			 if (planetId == SUN_PI_ID) {
-				 devType = "Rotational period";
+				 rowLabel = "Rotational period";
 				 de = info.get("rotational_period");
 			 }
 			 else {
-				 devType = "Sidereal day";
+				 rowLabel = "Sidereal day";
 				 de = info.get("day");
 			 }
 			 
@@ -191,19 +191,19 @@ public class DSPlanetDataDialog extends DSMenuDialog
 			 if (de != null) {
 				 value = de.getValueAsString().trim(); 
 			 }
-			 addNameValuePair(devType, value);
+			 addNameValuePair(rowLabel, value);
 			 
 			 if (planetId == MOON_PI_ID) {
-				 devType = "Length of year";
+				 rowLabel = "Length of year";
 				 // The Moon has no year entry, so de is null and "-na-" is shown.
 				 de = null;
 			 }
 			 else if (planetId == SUN_PI_ID) {
-				  devType = "Surface Temp";
+				  rowLabel = "Surface Temp";
 				  de = info.get("surface_temp");
 			}
 			else {
-				 devType = "Length of year";
+				 rowLabel = "Length of year";
 				 de = info.get("year");
 			}
 
@@ -211,7 +211,7 @@ public class DSPlanetDataDialog extends DSMenuDialog
 			if (de != null) {
 				 value = de.getValueAsString().trim(); 
 			 }
-			 addNameValuePair(devType, value);
+			 addNameValuePair(rowLabel, value);
 			 
 			 
 			 value = "";

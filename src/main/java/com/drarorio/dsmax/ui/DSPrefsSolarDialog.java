@@ -176,10 +176,10 @@ public class DSPrefsSolarDialog extends DSMenuDialog
 
 		// Respond to touch
 		DSMenuLayout layout = (DSMenuLayout) view;
-		DictionaryEntry displayName = layout.getItemData().get( "command" );
+		DictionaryEntry cmd = layout.getItemData().get( "command" );
 		String command = "";
-		if ( displayName != null ) {
-			command = displayName.getValueAsString( );
+		if ( cmd != null ) {
+			command = cmd.getValueAsString( );
 		}
 		if ( command.equals( "pnames" ) ) {
 			flag1 = DSPrefs.DS_PREFS_PNAMES;

@@ -331,9 +331,9 @@ public class DSPrefsStarsDialog extends DSMenuDialog
 			Map<String,DictionaryEntry> menuItemMap = layout.getItemData( );
 			if ( menuItemMap != null ) {
 				String command = "";
-				DictionaryEntry displayName = menuItemMap.get( "command" );
-				if ( displayName != null ) {
-					command = displayName.getValueAsString( );
+				DictionaryEntry cmd = menuItemMap.get( "command" );
+				if ( cmd != null ) {
+					command = cmd.getValueAsString( );
 				}
 				if ( command.equals( "starnames" ) )
 				{

@@ -158,10 +158,10 @@ public class DSPrefsSystemDialog extends DSMenuDialog
     Map<String, DictionaryEntry> menuItemMap = layout.getItemData();
     
     String command = "";
-    DictionaryEntry displayName = menuItemMap.get("command");
-    if (displayName != null)
+    DictionaryEntry cmd = menuItemMap.get("command");
+    if (cmd != null)
     {
-      command = displayName.getValueAsString();
+      command = cmd.getValueAsString();
     }
 
     if (command.equals("compass"))

@@ -117,7 +117,7 @@ public class SegmentedRadioButton extends RadioButton {
     	    p.setColor( Color.LTGRAY );
         }
         
-        float tx = getHeight()/2 + th;
+        float ty = getHeight()/2 + th;
         
         if (m_ImageId != 0) {
         	Context context = DSDelegate.getMainContext();
@@ -138,7 +138,7 @@ public class SegmentedRadioButton extends RadioButton {
     		d.setBounds(x, y, x+imageWidth, y+imageHeight);
     		d.draw(canvas);        	
         } else {
-        	canvas.drawText( txt, mX, tx, p );
+        	canvas.drawText( txt, mX, ty, p );
         }
     }
     

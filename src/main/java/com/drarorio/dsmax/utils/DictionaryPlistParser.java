@@ -190,8 +190,8 @@ public class DictionaryPlistParser {
 		    	}
 		    } while (read>=0);
 		    
-		} catch(IOException uee) {
-			Log.e(LOG_TAG, "readPlistFromInputStream: " + uee);
+		} catch(IOException ioe) {
+			Log.e(LOG_TAG, "readPlistFromInputStream: " + ioe);
 		}
 	    return out.toString();
 	}  
