@@ -1,6 +1,7 @@
 // Stands in for the native engine (libnative.so): its one static state and the computations the shadows share.
 package com.drarorio.dsmax.stubs;
 
+import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 import com.drarorio.dsmax.utils.DictionaryPlistParser;
 
@@ -30,8 +31,8 @@ public final class Engine {
     // Preferences: flag banks and stored settings
     public static long bank1, bank2, session, bank3;
     public static boolean clearSkies, firstTime = true;
-    public static int timePref = 1, starModel = 3, starScale = 2;
-    public static float magLimit = 6f;
+    public static int timePref = DSPrefs.DS_PREFS_TIME_NOW, starModel = DSPrefs.DS_STAR_RENDER_MODEL_SPIKEY, starScale = DSPrefs.DS_STAR_RENDER_SCALE_MEDIUM;
+    public static float magLimit = DSPrefs.SIXTH_MAGNITUDE;
     public static final float[][] latLong = new float[3][2];   // 0 GPS fix, 1 home, 2 away; radians
     public static final String[] city = {"", "", ""};
 
@@ -39,9 +40,10 @@ public final class Engine {
 
     private Engine() {}
 
-    /** Index of the place in use: GPS when bank-1 bit 16384 is on, away when 8192 is on, else home. */
+    /** Index of the place in use: GPS when DS_PREFS_LOCSERV is on, away when DS_PREFS_AWAY is on, else home. */
     static int place() {
-        return (bank1 & 16384L) != 0 ? 0 : (bank1 & 8192L) != 0 ? 2 : 1;
+        return (bank1 & DSPrefs.DS_PREFS_LOCSERV) != 0 ? DSPrefs.DS_PREFS_GPS
+                : (bank1 & DSPrefs.DS_PREFS_AWAY) != 0 ? DSPrefs.DS_PREFS_AWAY_STORED : DSPrefs.DS_PREFS_HOME_STORED;
     }
 
     static Calendar cal() {
@@ -57,7 +59,7 @@ public final class Engine {
     }
 
     static String clock(long ms) {
-        return format((session & 256L) != 0 ? "HH:mm" : "h:mm a", ms, TimeZone.getDefault());
+        return format((session & DSPrefs.DS_PREFS_24_HOUR_TIME_SESSION) != 0 ? "HH:mm" : "h:mm a", ms, TimeZone.getDefault());
     }
 
     static double jd(long ms) {

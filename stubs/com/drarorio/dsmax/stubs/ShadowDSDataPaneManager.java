@@ -1,7 +1,9 @@
 // Stands in for the native engine's data sheets (DSDataPaneManager): one dict from the app's own assets.
 package com.drarorio.dsmax.stubs;
 
+import com.drarorio.dsmax.utils.DSDSOData;
 import com.drarorio.dsmax.utils.DSDataPaneManager;
+import com.drarorio.dsmax.utils.DSDefs;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 
 import org.robolectric.annotation.Implementation;
@@ -33,13 +35,13 @@ public class ShadowDSDataPaneManager {
         if (category >= 0 && category < BY_POSITION.length && BY_POSITION[category] != null) {
             List<Map<String, DictionaryEntry>> list = Engine.asset(BY_POSITION[category]);
             if (index < 0 || index >= list.size()) return null;
-            return Engine.plist(category == 2 ? inRadians(list.get(index)) : list.get(index));
+            return Engine.plist(category == DSDefs.DS_PI_STAR ? inRadians(list.get(index)) : list.get(index));
         }
-        String path = category == 3 ? "plists/solarsystem_pro.plist"
-                : category == 1 && catalog == 1 ? "dso/messier.plist"
-                : category == 1 && catalog == 3 ? "dso/caldwell.plist" : null;
+        String path = category == DSDefs.DS_PI_PLANET ? "plists/solarsystem_pro.plist"
+                : category == DSDefs.DS_PI_DSO && catalog == DSDSOData.DSO_MESSIER_CATALOG ? "dso/messier.plist"
+                : category == DSDefs.DS_PI_DSO && catalog == DSDSOData.DSO_CALDWELL_CATALOG ? "dso/caldwell.plist" : null;
         if (path == null) return null;
-        String key = category == 3 ? "id" : "catnum";
+        String key = category == DSDefs.DS_PI_PLANET ? "id" : "catnum";
         for (Map<String, DictionaryEntry> d : Engine.asset(path)) {
             if (String.valueOf(index).equals(Engine.text(d, key))) return Engine.plist(d);
         }

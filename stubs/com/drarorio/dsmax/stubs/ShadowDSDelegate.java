@@ -2,6 +2,7 @@
 package com.drarorio.dsmax.stubs;
 
 import com.drarorio.dsmax.DSDelegate;
+import com.drarorio.dsmax.utils.DSPrefs;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -52,7 +53,7 @@ public class ShadowDSDelegate {
 
     @Implementation
     protected long getStatusColor() {
-        if ((Engine.bank1 & 0x100000L) != 0) return 0xFFFF0000L;        // night vision
+        if ((Engine.bank1 & DSPrefs.DS_PREFS_NIGHTVISION) != 0) return 0xFFFF0000L;        // night vision
         if (Engine.spaceflight || Engine.lockedOn) return 0xFFFFA500L;
         return Engine.compass ? 0xFFFFFF00L : 0xFF00FF00L;
     }

@@ -2,6 +2,7 @@
 package com.drarorio.dsmax.stubs;
 
 import com.drarorio.dsmax.utils.DSMessageCenter;
+import com.drarorio.dsmax.utils.DSPrefs;
 import com.drarorio.dsmax.utils.DictionaryEntry;
 
 import org.robolectric.annotation.Implementation;
@@ -17,7 +18,8 @@ public class ShadowDSMessageCenter {
         Engine.lastMessage = message;
         switch (message) {
             case "selectPick":
-                Engine.bank3 = (Engine.bank3 & 3L) == 3L ? Engine.bank3 & ~3L : Engine.bank3 | 3L;
+                Engine.bank3 = (Engine.bank3 & DSPrefs.DS_PREFS_POINT_AND_ID_3) == DSPrefs.DS_PREFS_POINT_AND_ID_3
+                        ? Engine.bank3 & ~DSPrefs.DS_PREFS_POINT_AND_ID_3 : Engine.bank3 | DSPrefs.DS_PREFS_POINT_AND_ID_3;
                 break;
             case "earthBoundMode":
                 Engine.spaceflight = false;

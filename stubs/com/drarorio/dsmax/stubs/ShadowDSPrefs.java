@@ -101,17 +101,17 @@ public class ShadowDSPrefs {
 
     @Implementation
     protected float[] getLatLong(int which, String name) {
-        return Engine.latLong[which == 3 ? Engine.place() : which].clone();
+        return Engine.latLong[which == DSPrefs.DS_PREFS_BEST_LOCATION ? Engine.place() : which].clone();
     }
 
     @Implementation
     protected void setLatLong(int which, float lat, float longt, String name) {
-        int i = which == 3 ? Engine.place() : which;
+        int i = which == DSPrefs.DS_PREFS_BEST_LOCATION ? Engine.place() : which;
         Engine.latLong[i][0] = lat;
         Engine.latLong[i][1] = longt;
         Engine.city[i] = name == null ? "" : name;
     }
 
-    @Implementation protected String getCity(int which) { return Engine.city[which == 3 ? Engine.place() : which]; }
+    @Implementation protected String getCity(int which) { return Engine.city[which == DSPrefs.DS_PREFS_BEST_LOCATION ? Engine.place() : which]; }
     @Implementation protected boolean isHeadingAvailable() { return DSCompass.getInstance().isCompassAvailable(); }
 }
